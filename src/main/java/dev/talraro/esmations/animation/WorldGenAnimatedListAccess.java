@@ -1,0 +1,5 @@
+package dev.talraro.esmations.animation;
+
+/** Marker interface. */
+public interface WorldGenAnimatedListAccess {
+}
