@@ -12,6 +12,7 @@ public class class_332 {
     private final class_310 client;
     private final class_4587 matrices = new class_4587();
     private final Deque<int[]> scissors = new ArrayDeque<>();
+    private final class_4597.class_4598 vertexConsumers = new class_4597.class_4598();
 
     public class_332(class_310 client) {
         this.client = client;
@@ -125,7 +126,61 @@ public class class_332 {
         }
     }
 
+    public void method_51739(class_1921 layer, int x1, int y1, int x2, int y2, int color) {
+        print("fill %s %d %d %d %d %08x", layer, x1, y1, x2, y2, color);
+    }
+
     public void method_51452() {
+        vertexConsumers.method_22993();
         Output.state("draw");
+    }
+
+    public void method_51741(Runnable drawer) {
+        method_51452();
+        drawer.run();
+        method_51452();
+    }
+
+    public class_4597.class_4598 method_51450() {
+        return vertexConsumers;
+    }
+
+    /** An item is drawn as a quad through the vertex consumers. */
+    public void method_51427(class_1799 stack, int x, int y) {
+        print("item %s %d %d", stack.getName(), x, y);
+        class_4588 consumer = vertexConsumers.getBuffer(class_1921.of("solid"));
+        Matrix4f m = matrices.method_23760().method_23761();
+        consumer.method_22918(m, x, y, 0).method_1336(255, 255, 255, 255).method_1344();
+        consumer.method_22918(m, x + 16, y + 16, 0).method_1336(255, 255, 255, 255).method_1344();
+    }
+
+    public void method_51445(class_1799 stack, int x, int y) {
+        method_51427(stack, x, y);
+    }
+
+    public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) {
+        method_51435(textRenderer, java.util.List.of(new class_5683(text.method_30937())), x, y, class_8000.DEFAULT);
+    }
+
+    private void method_51435(class_327 textRenderer, java.util.List<class_5684> components, int x, int y, class_8000 positioner) {
+        if (components.isEmpty()) {
+            return;
+        }
+        int width = 0;
+        int height = components.size() == 1 ? -2 : 0;
+        for (class_5684 component : components) {
+            width = Math.max(width, component.method_32664(textRenderer));
+            height += component.method_32661();
+        }
+        org.joml.Vector2ic position = positioner.method_47944(method_51421(), method_51443(), x, y, width, height);
+        matrices.method_22903();
+        matrices.method_46416(0.0F, 0.0F, 400.0F);
+        class_8002.method_47946(this, position.x(), position.y(), width, height, 400);
+        int lineY = position.y();
+        for (class_5684 component : components) {
+            component.method_32665(textRenderer, position.x(), lineY, matrices.method_23760().method_23761(), vertexConsumers);
+            lineY += component.method_32661();
+        }
+        matrices.method_22909();
     }
 }

@@ -37,6 +37,10 @@ public class class_442 extends class_437 {
             class_2561.method_43471("menu.options"), button -> this.field_22787.openOptions(this)));
         method_37063(new class_4185(this.field_22789 / 2 + 2, y + 72 + 12, 98, 20,
             class_2561.method_43471("menu.quit"), button -> this.field_22787.method_1592()));
+        class_2561 copyright = class_2561.method_43470("Copyright Mojang AB. Do not distribute!");
+        int width = this.field_22793.method_27525(copyright);
+        method_37063(new class_7077(this.field_22789 - width - 2, this.field_22790 - 10, width, 10, copyright,
+            button -> this.field_22787.method_1507(new class_445()), this.field_22793));
     }
 
     @Override

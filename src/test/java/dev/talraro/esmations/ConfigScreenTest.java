@@ -19,7 +19,7 @@ class ConfigScreenTest {
     void modsOpensTheScreenAndAToggleRowFlipsAndSavesItsOption() throws Exception {
         StandInClient client = new StandInClient(dir).run("""
             click "Mods"
-            wait 500
+            wait 1600
             show
             click 200 70
             frames 2
@@ -34,7 +34,7 @@ class ConfigScreenTest {
     void tabsSlidersScrollAndEscape() throws Exception {
         StandInClient client = new StandInClient(dir).run("""
             click "Mods"
-            wait 500
+            wait 1600
             scroll 200 100 -1
             wait 600
             show
@@ -57,7 +57,7 @@ class ConfigScreenTest {
         StandInClient.find(frames.get(1), "text \"Camera strength\"");
         StandInClient.find(frames.get(1), "text \"2.00x\"");
         assertEquals(2.0, client.readConfig().get("cameraIntensity").getAsDouble());
-        assertTrue(client.lines.get(client.lines.size() - 2).equals("screen TitleScreen"));
+        assertEquals("screen TitleScreen", client.lines.stream().filter(line -> line.startsWith("screen ")).reduce((a, b) -> b).get());
     }
 
     @Test
@@ -65,7 +65,7 @@ class ConfigScreenTest {
         StandInClient client = new StandInClient(dir).config("{\"optionsVersion\":3,\"sceneSpeed\":1.5,\"worldHover\":false}")
             .run("""
                 click "Mods"
-                wait 500
+                wait 1600
                 click 50 210
                 frames 2
                 """);

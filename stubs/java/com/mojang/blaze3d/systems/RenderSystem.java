@@ -1,6 +1,11 @@
 package com.mojang.blaze3d.systems;
 
+import com.mojang.blaze3d.platform.GlStateManager;
 import java.util.Locale;
+import java.util.function.Supplier;
+import net.minecraft.class_2960;
+import net.minecraft.class_5944;
+import net.minecraft.class_8251;
 import net.minecraft.client.main.Output;
 import org.joml.Matrix4f;
 
@@ -61,9 +66,60 @@ public final class RenderSystem {
     }
 
     public static void enableDepthTest() {
+        Output.state("enableDepthTest");
     }
 
     public static void disableDepthTest() {
+        Output.state("disableDepthTest");
+    }
+
+    public static void enableCull() {
+        Output.state("enableCull");
+    }
+
+    public static void disableCull() {
+        Output.state("disableCull");
+    }
+
+    public static void depthMask(boolean mask) {
+        Output.state("depthMask %b", mask);
+    }
+
+    public static void blendFunc(GlStateManager.class_4535 source, GlStateManager.class_4534 destination) {
+        Output.state("blendFunc %s %s", source, destination);
+    }
+
+    public static void clearColor(float r, float g, float b, float a) {
+        Output.state("clearColor %.2f %.2f %.2f %.2f", r, g, b, a);
+    }
+
+    public static void clear(int mask, boolean getError) {
+        Output.state("clear %d", mask);
+    }
+
+    public static void setShader(Supplier<class_5944> shader) {
+        class_5944 program = shader.get();
+        Output.state("setShader %s", program == null ? "none" : program.name());
+    }
+
+    public static void setShaderTexture(int unit, class_2960 texture) {
+        Output.state("setShaderTexture %d %s", unit, texture);
+    }
+
+    public static void setShaderTexture(int unit, int glId) {
+        Output.state("setShaderTexture %d gl %d", unit, glId);
+    }
+
+    public static void backupProjectionMatrix() {
+        Output.state("backupProjectionMatrix");
+    }
+
+    public static void setProjectionMatrix(Matrix4f matrix, class_8251 sorter) {
+        Output.state("setProjectionMatrix %.4f %.4f", matrix.m00(), matrix.m11());
+    }
+
+    public static void restoreProjectionMatrix() {
+        Output.state("restoreProjectionMatrix");
     }
 
     /** What every printed draw call ends with: matrix translation and scale, shader colour, scissor, mask. */

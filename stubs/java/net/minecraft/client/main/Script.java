@@ -75,9 +75,7 @@ public final class Script {
         switch (words[0]) {
             case "size" -> {
                 client.method_22683().setSize(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
-                if (client.field_1755 != null) {
-                    client.field_1755.method_25410(client, client.method_22683().method_4486(), client.method_22683().method_4502());
-                }
+                client.resized();
                 return false;
             }
             case "show" -> {

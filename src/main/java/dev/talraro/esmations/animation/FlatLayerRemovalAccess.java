@@ -1,6 +1,6 @@
 package dev.talraro.esmations.animation;
 
-import net.minecraft.client.gui.components.Button;
+import net.minecraft.class_4185;
 
 /**
  * Lets the button-level interceptor mixin hand a pressed button to the flat world screen.
@@ -9,5 +9,5 @@ public interface FlatLayerRemovalAccess {
     /**
      * Returns true when the screen consumed the press, so the button's own handler is skipped.
      */
-    boolean esmations$interceptRemoveLayer(Button button);
+    boolean esmations$interceptRemoveLayer(class_4185 button);
 }

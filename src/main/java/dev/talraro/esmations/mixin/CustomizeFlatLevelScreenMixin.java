@@ -1,5 +1,6 @@
 package dev.talraro.esmations.mixin;
 
+import dev.talraro.esmations.animation.FlatLayerRemovalAccess;
 import dev.talraro.esmations.animation.WorldGenAnimatedListAccess;
 import dev.talraro.esmations.animation.WorldGenEntryAnimations;
 import dev.talraro.esmations.config.EsmationsConfig;
@@ -12,6 +13,7 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -22,7 +24,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * and render performs it later.
  */
 @Mixin(class_413.class)
-public abstract class CustomizeFlatLevelScreenMixin {
+public abstract class CustomizeFlatLevelScreenMixin implements FlatLayerRemovalAccess {
+	@Shadow
+	private class_4185 field_2421;
+
 	@Unique
 	private Object esmations$removingEntry;
 	@Unique
@@ -44,6 +49,17 @@ public abstract class CustomizeFlatLevelScreenMixin {
 			WorldGenEntryAnimations.beginRemoval(selected);
 		}
 		ci.cancel();
+	}
+
+	/**
+	 * A press of the remove-layer button starts the same deferred removal; any other press is
+	 * left to its button.
+	 */
+	@Override
+	public boolean esmations$interceptRemoveLayer(class_4185 button) {
+		if (button != this.field_2421) return false;
+		((CustomizeFlatLevelScreenAccessor) this).esmations$invokeRemoveLayer(button);
+		return true;
 	}
 
 	@Inject(method = "render", at = @At("HEAD"))

@@ -96,7 +96,7 @@ public abstract class ServerEntryMixin implements WorldEntryAnimationAccess {
         // about 20% of the remaining gap.
         this.esmations$hover += (hoverTarget - this.esmations$hover)
                 * (1 - (float) Math.exp(-14 * speed * dt));
-        float selectTarget = EsmationsConfig.worldHover() && this.field_19117.method_25334() == this ? 1 : 0;
+        float selectTarget = EsmationsConfig.worldHover() && this.field_19117.method_25334() == (Object) this ? 1 : 0;
         this.esmations$selection += (selectTarget - this.esmations$selection)
                 * (1 - (float) Math.exp(-13 * speed * dt));
         // Spring-driven scale of the play arrow

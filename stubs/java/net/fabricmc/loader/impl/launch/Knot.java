@@ -55,14 +55,29 @@ public final class Knot {
         loader.loadClass("com.terraformersmc.modmenu.ModMenu").getMethod("register", String.class, Object.class)
             .invoke(null, mod.get("id").getAsString(), modMenu.isEmpty() ? null : modMenu.get(0));
 
-        if (System.getProperty("esmations.loadAll") != null) {
-            // Loads every class of the stand-in game and the mod, so that each mixin is applied once.
-            for (String name : System.getProperty("esmations.loadAll").split(",")) {
-                Class.forName(name.trim(), false, loader);
-            }
+        if (Boolean.getBoolean("knot.loadAll")) {
+            loadAll();
         }
         loader.loadClass("net.minecraft.client.main.Main").getMethod("main", Path.class, Path.class)
             .invoke(null, runDirectory, script);
+    }
+
+    /** Loads every class of the stand-in game and Mod Menu, so that each mixin is applied, and prints how many. */
+    private static void loadAll() throws Exception {
+        Path classes = Paths.get(Knot.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        List<Path> files;
+        try (var walk = java.nio.file.Files.walk(classes)) {
+            files = walk.filter(path -> path.toString().endsWith(".class")).toList();
+        }
+        int loaded = 0;
+        for (Path file : files) {
+            String name = classes.relativize(file).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
+            if (name.startsWith("net.minecraft.") || name.startsWith("com.terraformersmc.")) {
+                Class.forName(name, false, loader);
+                loaded++;
+            }
+        }
+        System.out.println("loaded " + loaded + " classes");
     }
 
     private static JsonObject readModJson() throws Exception {

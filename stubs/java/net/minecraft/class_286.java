@@ -1,0 +1,13 @@
+package net.minecraft;
+
+import net.minecraft.client.main.Output;
+
+/** Stand-in for Minecraft's BufferRenderer: prints the quads it is given. */
+public final class class_286 {
+    private class_286() {
+    }
+
+    public static void method_43433(class_287.class_7433 buffer) {
+        Output.draw("quads %s %s", buffer.format().name(), String.join(" ", buffer.vertices()));
+    }
+}

@@ -1,0 +1,8 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's JigsawBlockScreen: a plain screen that the mod only tells apart by its type. */
+public class class_3742 extends class_437 {
+    public class_3742() {
+        super(class_2561.method_43470("JigsawBlockScreen"));
+    }
+}
