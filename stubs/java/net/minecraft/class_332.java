@@ -162,6 +162,10 @@ public class class_332 {
         method_51435(textRenderer, java.util.List.of(new class_5683(text.method_30937())), x, y, class_8000.DEFAULT);
     }
 
+    public void method_51436(class_327 textRenderer, java.util.List<class_5481> text, class_8000 positioner, int x, int y) {
+        method_51435(textRenderer, text.stream().map(line -> (class_5684) new class_5683(line)).toList(), x, y, positioner);
+    }
+
     private void method_51435(class_327 textRenderer, java.util.List<class_5684> components, int x, int y, class_8000 positioner) {
         if (components.isEmpty()) {
             return;

@@ -12,6 +12,7 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
     private int y;
     private class_2561 message;
     private boolean focused;
+    private class_2561 tooltip;
 
     public class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
@@ -28,6 +29,14 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
         }
         this.field_22762 = mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
         method_48579(context, mouseX, mouseY, delta);
+        class_437 screen = class_310.method_1551().field_1755;
+        if (tooltip != null && this.field_22762 && screen != null) {
+            screen.setTooltip(java.util.List.of(tooltip.method_30937()), class_8000.DEFAULT);
+        }
+    }
+
+    public void method_47400(class_2561 tooltip) {
+        this.tooltip = tooltip;
     }
 
     protected abstract void method_48579(class_332 context, int mouseX, int mouseY, float delta);

@@ -31,7 +31,7 @@ public class class_429 extends class_437 {
         method_37063(new class_4185(right, 42, inWorld ? 130 : 150, 20, difficultyText(), button -> {
             settings.difficulty = (settings.difficulty + 1) % DIFFICULTIES.length;
             button.method_25355(difficultyText());
-        }));
+        })).method_47400(class_2561.method_43470("How hard the game is"));
         if (inWorld) {
             class_347[] lock = new class_347[1];
             lock[0] = method_37063(new class_347(right + 130, 42, button -> {

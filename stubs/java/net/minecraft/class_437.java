@@ -14,6 +14,8 @@ public abstract class class_437 implements class_4069, class_4068 {
     private final List<class_4068> drawables = new ArrayList<>();
     private class_364 focused;
     private boolean dragging;
+    private java.util.List<class_5481> tooltip;
+    private class_8000 tooltipPositioner;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -79,6 +81,16 @@ public abstract class class_437 implements class_4069, class_4068 {
 
     public void method_47413(class_332 context, int mouseX, int mouseY, float delta) {
         method_25394(context, mouseX, mouseY, delta);
+        if (tooltip != null) {
+            context.method_51436(this.field_22793, tooltip, tooltipPositioner, mouseX, mouseY);
+            tooltip = null;
+        }
+    }
+
+    /** Queues a tooltip, drawn once the screen has rendered. */
+    public void setTooltip(java.util.List<class_5481> tooltip, class_8000 positioner) {
+        this.tooltip = tooltip;
+        this.tooltipPositioner = positioner;
     }
 
     @Override

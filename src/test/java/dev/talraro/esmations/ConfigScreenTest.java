@@ -64,13 +64,16 @@ class ConfigScreenTest {
     void resetRestoresAndWritesTheDefaults() throws Exception {
         StandInClient client = new StandInClient(dir).config("{\"optionsVersion\":3,\"sceneSpeed\":1.5,\"worldHover\":false}")
             .run("""
+                size 1280 720 2
                 click "Mods"
                 wait 1600
-                click 50 210
+                click 50 312
+                click 50 330
                 frames 2
                 """);
         assertEquals(1.0, client.readConfig().get("sceneSpeed").getAsDouble());
         assertTrue(client.readConfig().get("worldHover").getAsBoolean());
-        assertTrue(client.lines.contains(CLICK));
+        // Only the click on the drawn button resets; the strip above it does nothing.
+        assertEquals(1, client.lines.stream().filter(CLICK::equals).count());
     }
 }

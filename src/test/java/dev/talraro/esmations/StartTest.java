@@ -16,8 +16,8 @@ class StartTest {
         StandInClient client = new StandInClient(dir).run("quit\n", "-Dknot.loadAll=true", "-Dmixin.debug.verbose=true");
         assertTrue(client.lines.stream().anyMatch(line -> line.startsWith("loaded ")), String.join("\n", client.lines));
         // Each of the 58 mixins, once per target class.
-        long mixed = client.lines.stream().filter(line -> line.contains("[mixin/INFO] Mixing ")).count();
+        long mixed = client.errors.lines().filter(line -> line.contains(" Mixing ")).count();
         assertTrue(mixed >= 62, "mixed " + mixed);
-        assertFalse(client.lines.stream().anyMatch(line -> line.contains("[mixin/ERROR]")));
+        assertFalse(client.errors.contains("ERROR"), client.errors);
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
-import net.minecraft.class_4587;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -52,15 +51,8 @@ public abstract class ModMenuBadgeMixin {
             ci.cancel();
             // Below this alpha the badge is suppressed entirely rather than drawn faintly.
             if (alpha < 0.015686275f) return;
-            float centerX = button.method_46426() + button.method_25368() * 0.5f;
-            float centerY = button.method_46427() + button.method_25364() * 0.5f;
-            class_4587 matrices = context.method_51448();
-            matrices.method_22903();
-            // Scales about the button centre, then shifts by the offset. Example: centre 110,
-            // offset 2, scale 0.5 puts x 104 at 109.
-            matrices.method_46416(centerX + offsetX, centerY + offsetY, 0.0f);
-            matrices.method_22905(scale, scale, 1.0f);
-            matrices.method_46416(-centerX, -centerY, 0.0f);
+            // The button draws its badge inside its own render, under the scale and offset that
+            // ClickableWidgetMixin already pushed, so only the alpha is applied here.
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             // Global shader colour; it is reset to opaque white after drawing so later draws are
@@ -71,8 +63,6 @@ public abstract class ModMenuBadgeMixin {
             int animOffset = (int) (class_156.method_658() / 800L & 1L) == 1 ? 8 : 0;
             context.method_25290(ESMATIONS_ICON, x, y, 0.0f, animOffset, 8, 8, 8, 16);
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
-            // Pops the matrix pushed above. Every path past the push reaches this pop.
-            matrices.method_22909();
             return;
         }
     }

@@ -7,6 +7,8 @@ import dev.talraro.esmations.animation.TooltipAnimations;
 import dev.talraro.esmations.config.EsmationsConfig;
 import dev.talraro.esmations.render.InWorldOverlayFadeComposer;
 
+import java.util.List;
+
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
@@ -14,11 +16,16 @@ import net.minecraft.class_426;
 import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_447;
+import net.minecraft.class_5481;
+import net.minecraft.class_5683;
+import net.minecraft.class_5684;
+import net.minecraft.class_8000;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -46,6 +53,18 @@ public abstract class ScreenMixin {
         if (EsmationsConfig.tooltipAnimations()) {
             TooltipAnimations.beginFrame((class_437) (Object) this);
         }
+    }
+
+    /**
+     * The screen's queued tooltip is drawn through TooltipAnimations while the option is on.
+     */
+    @Redirect(method = "renderWithTooltip", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/DrawContext;drawTooltip(Lnet/minecraft/client/font/TextRenderer;Ljava/util/List;Lnet/minecraft/client/gui/tooltip/TooltipPositioner;II)V"))
+    private void esmations$animateTooltip(class_332 context, class_327 textRenderer, List<class_5481> text, class_8000 positioner, int x, int y) {
+        if (!EsmationsConfig.tooltipAnimations()) {
+            context.method_51436(textRenderer, text, positioner, x, y);
+            return;
+        }
+        TooltipAnimations.render(context, textRenderer, text.stream().<class_5684>map(class_5683::new).toList(), x, y, positioner);
     }
 
     @Inject(method = "renderWithTooltip", at = @At("RETURN"))

@@ -53,7 +53,7 @@ public abstract class TitleScreenMixin {
 
     @Inject(
         method = "render",
-        at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/LogoDrawer;draw(Lnet/minecraft/client/gui/DrawContext;IFI)V", shift = At.Shift.BEFORE),
+        at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/LogoDrawer;draw(Lnet/minecraft/client/gui/DrawContext;IF)V", shift = At.Shift.BEFORE),
         require = 0
     )
     private void esmations$beforeForeground(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {

@@ -163,10 +163,10 @@ public final class EsmationsConfigScreen extends class_437 {
         if (!inside(mouseX, mouseY, panelX, panelY, panelWidth, panelHeight)) return false;
 
         int bottom = panelY + panelHeight;
-        // Footer strip hit test. These rectangles must stay in step with drawFooter: the reset
-        // span panelX + 9 to contentX - 10 equals its resetWidth of sidebarWidth - 19, and the
-        // done button reuses the same width formula.
-        if (mouseY >= bottom - (compact ? 34 : 43)) {
+        // Footer strip hit test. These rectangles must stay in step with drawFooter: the strip is
+        // its 25 px row at bottom - 34, the reset span panelX + 9 to contentX - 10 equals its
+        // resetWidth of sidebarWidth - 19, and the done button reuses the same width formula.
+        if (mouseY >= bottom - 34 && mouseY < bottom - 9) {
             if (mouseX >= panelX + 9 && mouseX < contentX - 10) {
                 playClick();
                 // Reset rebuilds the option list and drops every remembered scroll. Zeroing both

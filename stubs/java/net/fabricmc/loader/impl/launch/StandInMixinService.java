@@ -12,7 +12,8 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.logging.Level;
+import org.spongepowered.asm.logging.LoggerAdapterAbstract;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
@@ -58,7 +59,7 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
 
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name).setDebugStream(null);
+        return new Log(name);
     }
 
     @Override
@@ -146,6 +147,47 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, readerFlags);
         return node;
+    }
+
+    /** Mixin's log, handed on to slf4j, so that it goes to the error stream beside the game's. */
+    static final class Log extends LoggerAdapterAbstract {
+        private final org.slf4j.Logger logger;
+
+        Log(String name) {
+            super(name);
+            this.logger = org.slf4j.LoggerFactory.getLogger(name);
+        }
+
+        @Override
+        public String getType() {
+            return "slf4j";
+        }
+
+        @Override
+        public void catching(Level level, Throwable t) {
+            log(level, "Catching", t);
+        }
+
+        @Override
+        public void log(Level level, String message, Object... params) {
+            switch (level) {
+                case FATAL, ERROR -> logger.error(message, params);
+                case WARN -> logger.warn(message, params);
+                case INFO -> logger.info(message, params);
+                default -> logger.debug(message, params);
+            }
+        }
+
+        @Override
+        public void log(Level level, String message, Throwable t) {
+            log(level, message, new Object[] {t});
+        }
+
+        @Override
+        public <T extends Throwable> T throwing(T t) {
+            log(Level.WARN, "Throwing", t);
+            return t;
+        }
     }
 
     /** Registered as Mixin's bootstrap service; names the service above. */
