@@ -84,6 +84,33 @@ public class class_528 extends class_4280<class_528.class_7414> {
         return 270;
     }
 
+    /** The Edit World screen: the world's name, and a way back. */
+    static final class EditWorldScreen extends class_437 {
+        private final class_437 parent;
+
+        EditWorldScreen(class_437 parent, class_34 level) {
+            super(class_2561.method_43470("Edit World: " + level.method_27020()));
+            this.parent = parent;
+        }
+
+        @Override
+        protected void method_25426() {
+            method_37063(new class_4185(this.field_22789 / 2 - 100, this.field_22790 / 4 + 144, 200, 20,
+                class_2561.method_43471("gui.back"), button -> method_25419()));
+        }
+
+        @Override
+        public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+            super.method_25394(context, mouseX, mouseY, delta);
+            context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 15, 0xFFFFFF);
+        }
+
+        @Override
+        public void method_25419() {
+            this.field_22787.method_1507(parent);
+        }
+    }
+
     /** Stand-in for WorldListWidget.Entry. */
     public abstract static class class_7414 extends class_4280.class_4281<class_7414> {
     }
@@ -147,7 +174,7 @@ public class class_528 extends class_4280<class_528.class_7414> {
         }
 
         public void method_20171() {
-            client.method_1507(new class_424(class_2561.method_43470("Edit World: " + field_19138.method_27020())));
+            client.method_1507(new EditWorldScreen(screen, field_19138));
         }
 
         public void method_20173() {

@@ -121,7 +121,7 @@ public abstract class MinecraftClientMixin {
             return;
         }
         if (SceneEntrance.supportsGameExit(client.field_1755)
-            && screen == null && client.field_1687 != null
+            && screen == null && client.field_1687 != null && EsmationsConfig.sceneTransitions()
             && EsmationsConfig.pauseExit() && !SceneEntrance.isGameMenuExitActive()) {
             ButtonAnimations.cancelPendingScreen();
             SceneEntrance.beginGameMenuExit(client);
@@ -196,6 +196,8 @@ public abstract class MinecraftClientMixin {
             && (CinematicTransition.canAnimate(client, client.field_1755, screen)
                 || SceneEntrance.shouldSwitchOverlay(client, client.field_1755, screen))) {
             ButtonAnimations.queueScreen(screen);
+            // Leaving the screen drops a delayed world play, even while the change waits.
+            WorldPlayDelay.clear();
             ci.cancel();
             return;
         }
