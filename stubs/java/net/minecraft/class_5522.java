@@ -11,6 +11,8 @@ public class class_5522 extends class_437 {
 
     @Override
     protected void method_25426() {
+        method_37063(new class_4185(this.field_22789 / 2 + 60, 68, 50, 20, class_2561.method_43470("Report"),
+            button -> this.field_22787.method_1507(new class_7538(this))));
         method_37063(new class_4185(this.field_22789 / 2 - 100, this.field_22790 - 30, 200, 20,
             class_2561.method_43471("gui.done"), button -> method_25419()));
     }

@@ -31,7 +31,7 @@ public abstract class TabButtonWidgetMixin {
         float selectedAlpha = clamp01(CreateWorldTabAnimations.selectionAlpha(button.method_49609()));
 
         // The texture variant flips at the halfway point of the selection fade.
-        context.method_52706(field_45391.method_52729(selectedAlpha < 0.5f, hovered), button.method_46426(), button.method_46427(), button.method_25368(), button.method_25364());
+        context.method_52706(field_45391.method_52729(selectedAlpha >= 0.5f, hovered), button.method_46426(), button.method_46427(), button.method_25368(), button.method_25364());
 
         int lineWidth = Math.min(textRenderer.method_27525(button.method_25369()), button.method_25368() - 4);
         int lineX = button.method_46426() + (button.method_25368() - lineWidth) / 2;
