@@ -316,6 +316,9 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 		// follows a favorite.
 		if (firstFavorite >= 0 && index >= firstFavorite) extra += sections.favoriteGap();
 		if (firstOther >= 0 && index >= firstOther) extra += sections.otherGap();
+		// Setting a value returns at once, so the selection spacing below is added here first.
+		esmations$spaceSelectedWorld(index, cir);
+		esmations$spaceSelectedServer(index, cir);
 		if (extra != 0) cir.setReturnValue(cir.getReturnValue() + extra);
 	}
 
@@ -333,7 +336,10 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 		}
 		FavoriteSections sections = FavoriteSections.of(this);
 		// This always adds both gaps plus 18px per tracked entry. That equals the offset the last
-		// row gets in getRowTop when it sits at or after both section starts.
+		// row gets in getRowTop when it sits at or after both section starts. Setting a value
+		// returns at once, so the selection's 6 px is added here first.
+		esmations$extendServerListForSelection(cir);
+		esmations$extendWorldListForSelection(cir);
 		cir.setReturnValue(cir.getReturnValue() + count * 18 + sections.favoriteGap() + sections.otherGap());
 	}
 
@@ -988,6 +994,13 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 
 		class_350<?> list = (class_350<?>) (Object) this;
 		esmations$targetScroll = esmations$clamp(amount, 0.0D, list.method_25331());
+		// A reorder drag scrolls the list itself every frame near an edge; that scroll is
+		// followed exactly, so the spring does not hold it back.
+		if ((Object) this instanceof class_528 worlds && ((WorldReorderListAccess) worlds).esmations$getWorldReorder().isDragging()
+				|| (Object) this instanceof class_4267 servers && ((ServerReorderListAccess) servers).esmations$getServerReorder().isDragging()) {
+			esmations$velocity = 0.0D;
+			return;
+		}
 		ci.cancel();
 	}
 

@@ -6,6 +6,7 @@ import dev.talraro.esmations.config.EsmationsConfig;
 
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_364;
 import net.minecraft.class_4267;
 import net.minecraft.class_4587;
 
@@ -51,6 +52,9 @@ public abstract class LanServerEntryMixin implements WorldEntryAnimationAccess {
         // The ease rate is 14 × buttonSpeed. At speed 1 and 16 ms, about 20% of the remaining gap
         // closes per frame.
         esmations$hover += (target - esmations$hover) * (1f - (float) Math.exp(-14f * speed * dt));
+        // The selection eases at 13 × buttonSpeed, as on the listed servers.
+        float selectTarget = EsmationsConfig.worldHover() && esmations$isSelected(client) ? 1f : 0f;
+        esmations$selected += (selectTarget - esmations$selected) * (1f - (float) Math.exp(-13f * speed * dt));
 
         // Unless server entrance is enabled and a scene entrance applies, progress and alpha stay
         // 1 and only hover scales the row.
@@ -96,5 +100,15 @@ public abstract class LanServerEntryMixin implements WorldEntryAnimationAccess {
             context.method_51422(1f, 1f, 1f, 1f);
             esmations$alphaChanged = false;
         }
+    }
+
+    /** The row has no reference to its list, so the screen's server list is asked. */
+    @Unique
+    private boolean esmations$isSelected(class_310 client) {
+        if (client == null || client.field_1755 == null) return false;
+        for (class_364 element : client.field_1755.method_25396()) {
+            if ((Object) element instanceof class_4267 list && list.method_25334() == (Object) this) return true;
+        }
+        return false;
     }
 }

@@ -243,16 +243,6 @@ public abstract class ServerEntryMixin implements WorldEntryAnimationAccess {
     @Inject(method = "render", at = @At("RETURN"))
     private void esmations$endRender(class_332 context, int index, int y, int x, int width, int height,
                                      int mouseX, int mouseY, boolean hovered, float tickDelta, CallbackInfo ci) {
-        // The matrix is popped before the tint is restored, the reverse of the order in which they
-        // were applied.
-        if (this.esmations$entryPushed) {
-            context.method_51448().method_22909();
-            this.esmations$entryPushed = false;
-        }
-        if (this.esmations$alphaChanged) {
-            context.method_51422(1, 1, 1, 1);
-            this.esmations$alphaChanged = false;
-        }
         // Below 0.002 hover the arrow would be invisible, so it is not drawn at all.
         if (!this.esmations$isHeld && EsmationsConfig.worldPlayAnimation() && this.esmations$hover > 0.002F) {
             float opacity = Math.max(0, Math.min(1, this.esmations$hover * this.esmations$entryAlpha));
@@ -269,6 +259,17 @@ public abstract class ServerEntryMixin implements WorldEntryAnimationAccess {
             class_2960 sprite = highlighted ? ESMATIONS_SERVER_JOIN_HIGHLIGHTED : ESMATIONS_SERVER_JOIN;
             GuiSpriteAlpha.draw(context, sprite, x, y, 32, 32, opacity);
             matrices.method_22909();
+        }
+        // The arrow is drawn before the row's matrix is popped, so it follows the row's slide and
+        // scale. The matrix is popped before the tint is restored, the reverse of the order in
+        // which they were applied.
+        if (this.esmations$entryPushed) {
+            context.method_51448().method_22909();
+            this.esmations$entryPushed = false;
+        }
+        if (this.esmations$alphaChanged) {
+            context.method_51422(1, 1, 1, 1);
+            this.esmations$alphaChanged = false;
         }
         if (this.esmations$isHeld) {
             return;
