@@ -75,10 +75,23 @@ public abstract class CustomizeFlatLevelScreenMixin implements FlatLayerRemovalA
 		// animation state even if the removal throws.
 		this.esmations$bypassRemoveAnimation = true;
 		try {
+			// The replay removes the row that animated, even if another was selected meanwhile.
+			esmations$selectWorldGenEntry(oldEntry);
 			((CustomizeFlatLevelScreenAccessor) this).esmations$invokeRemoveLayer(button);
 		} finally {
 			this.esmations$bypassRemoveAnimation = false;
 			WorldGenEntryAnimations.clearRemoval(oldEntry);
+		}
+	}
+
+	@Unique
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private void esmations$selectWorldGenEntry(Object entry) {
+		for (final class_364 element : ((class_437) (Object) this).method_25396()) {
+			if (element instanceof WorldGenAnimatedListAccess && (Object) element instanceof class_350 list) {
+				if (list.method_25396().contains(entry)) list.method_25313((class_350.class_351) entry);
+				return;
+			}
 		}
 	}
 

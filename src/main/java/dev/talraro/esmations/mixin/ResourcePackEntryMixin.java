@@ -284,8 +284,9 @@ public abstract class ResourcePackEntryMixin implements ResourcePackMoveAccess {
 	)
 	private void esmations$drawPackTexture(class_332 context, class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
 		if (texture.equals(field_19129.method_30286())) {
-			// The custom alpha path is used only while the row is actually translucent.
-			if (EsmationsConfig.packEntrance() && esmations$renderAlpha < 0.999F) {
+			// The custom alpha path is used only while the row is actually translucent, whichever
+			// fade made it so.
+			if (esmations$renderAlpha < 0.999F) {
 				esmations$drawTextureWithAlpha(context, texture, x, y, u, v, width, height, textureWidth, textureHeight, esmations$renderAlpha);
 			} else {
 				context.method_25290(texture, x, y, u, v, width, height, textureWidth, textureHeight);
