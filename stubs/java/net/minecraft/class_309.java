@@ -20,10 +20,14 @@ public class class_309 {
         if (action == 1 && key == 292) {
             field_1679 = true;
         } else if (action == 1 && f3Held && key != 292) {
+            class_437 before = field_1678.field_1755;
             if (method_1468(key)) {
                 field_1679 = false;
+                // In the world a shortcut ends here; an open screen still gets the key, so F4 cycles the switcher.
+                if (before == null) {
+                    return;
+                }
             }
-            return;
         }
         class_437 screen = field_1678.field_1755;
         if (screen != null) {

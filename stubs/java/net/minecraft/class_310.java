@@ -25,6 +25,7 @@ public class class_310 {
     private final class_1041 window = new class_1041();
     private final class_1144 soundManager = new class_1144();
     private final class_1060 textureManager = new class_1060();
+    private final class_918 itemRenderer = new class_918();
     private final class_309 keyboard;
     private final class_757 gameRenderer;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
@@ -140,6 +141,10 @@ public class class_310 {
 
     public class_1144 method_1483() {
         return soundManager;
+    }
+
+    public class_918 method_1480() {
+        return itemRenderer;
     }
 
     public class_1060 method_1531() {

@@ -145,17 +145,22 @@ public class class_332 {
         return vertexConsumers;
     }
 
-    /** An item is drawn as a quad through the vertex consumers. */
     public void method_51427(class_1799 stack, int x, int y) {
-        print("item %s %d %d", stack.getName(), x, y);
-        class_4588 consumer = vertexConsumers.getBuffer(class_1921.of("solid"));
-        Matrix4f m = matrices.method_23760().method_23761();
-        consumer.method_22918(m, x, y, 0).method_1336(255, 255, 255, 255).method_1344();
-        consumer.method_22918(m, x + 16, y + 16, 0).method_1336(255, 255, 255, 255).method_1344();
+        method_51423(null, null, stack, x, y, 0, 0);
     }
 
     public void method_51445(class_1799 stack, int x, int y) {
-        method_51427(stack, x, y);
+        method_51423(null, null, stack, x, y, 0, 0);
+    }
+
+    /** An item is handed to the item renderer with this context's vertex consumers, as the game does. */
+    private void method_51423(class_1309 entity, class_1937 world, class_1799 stack, int x, int y, int seed, int z) {
+        print("item %s %d %d", stack.getName(), x, y);
+        matrices.method_22903();
+        matrices.method_46416(x + 8, y + 8, 150 + z);
+        matrices.method_22905(16.0F, -16.0F, 16.0F);
+        client.method_1480().method_23179(stack, class_811.field_4317, false, matrices, vertexConsumers, 15728880, 655360, null);
+        matrices.method_22909();
     }
 
     public void method_51438(class_327 textRenderer, class_2561 text, int x, int y) {

@@ -72,9 +72,11 @@ public final class StatsCategoryAnimations {
             // The finally block resets the flag even if the switch throws; otherwise every later
             // switch would bypass intercept.
             try { owner.method_19390(requestedList); } finally { internalSwitch = false; }
-            currentIndex = finalIndex; requestedList = null; phase = Phase.ENTER; phaseStartedAt = System.nanoTime();
+            // currentIndex keeps the old category until ENTER ends, so ENTER slides the same
+            // distance as EXIT.
+            requestedList = null; phase = Phase.ENTER; phaseStartedAt = System.nanoTime();
         } else if (phase == Phase.ENTER && elapsed >= scaledDuration(ENTER_NANOS)) {
-            phase = Phase.IDLE; phaseStartedAt = 0L; direction = 0;
+            currentIndex = finalIndex; phase = Phase.IDLE; phaseStartedAt = 0L; direction = 0;
         }
     }
 
