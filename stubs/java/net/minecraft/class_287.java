@@ -8,7 +8,7 @@ import java.util.Locale;
 public class class_287 implements class_4588 {
     private class_293 format;
     private final List<String> vertices = new ArrayList<>();
-    private final StringBuilder current = new StringBuilder();
+    protected final StringBuilder current = new StringBuilder();
 
     public void method_1328(class_293.class_5596 mode, class_293 format) {
         this.format = format;

@@ -1,5 +1,8 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.IN_WORLD;
+import static dev.talraro.esmations.StandInClient.scale;
+import static dev.talraro.esmations.StandInClient.shaderAlpha;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,15 +16,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** In-game screens and the HUD: statistics, advancements, the debug screen, the chat and the game mode switcher. */
 class HudTest {
-    private static final String IN_WORLD = """
-        wait 2500
-        click "Singleplayer"
-        wait 1600
-        click 200 80
-        wait 300
-        click "Play Selected World"
-        wait 3000
-        """;
     private static final String STATS = IN_WORLD + """
         key ESCAPE
         wait 1000
@@ -37,20 +31,12 @@ class HudTest {
         Files.createDirectories(dir.resolve("saves/alpha"));
     }
 
-    private static double scale(String line) {
-        return Double.parseDouble(line.substring(line.indexOf("| m ") + 4).split(" ")[2]);
-    }
-
     private static double x(String line) {
         return Double.parseDouble(line.substring(line.indexOf("| m ") + 4).split(" ")[0]);
     }
 
     private static double y(String line) {
         return Double.parseDouble(line.substring(line.indexOf("| m ") + 4).split(" ")[1]);
-    }
-
-    private static double shaderAlpha(String line) {
-        return Double.parseDouble(line.substring(line.indexOf("| c ") + 4).split(" ")[3]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.scale;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -31,10 +32,6 @@ class ListsTest {
             file.append(names[i]).append("\tlocalhost:2556").append(i).append('\n');
         }
         Files.writeString(dir.resolve("servers.txt"), file);
-    }
-
-    private static double scale(String line) {
-        return Double.parseDouble(line.substring(line.indexOf("| m ") + 4).split(" ")[2]);
     }
 
     private static int y(String text) {

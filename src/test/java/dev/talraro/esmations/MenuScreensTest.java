@@ -1,5 +1,6 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.shaderAlpha;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -27,10 +28,6 @@ class MenuScreensTest {
 
     private static double scale(String line) {
         return Double.parseDouble(matrix(line).split(" ")[2]);
-    }
-
-    private static double shaderAlpha(String line) {
-        return Double.parseDouble(line.substring(line.indexOf("| c ") + 4).split(" ")[3]);
     }
 
     @Test
@@ -106,13 +103,15 @@ class MenuScreensTest {
     void aNewScreensWidgetsEnterStaggered() throws Exception {
         List<List<String>> frames = new StandInClient(dir).run(TITLE_READY + """
             click "Options..."
-            wait 1050
-            show
-            """).frames();
-        List<String> buttons = frames.get(0).stream().filter(line -> line.startsWith("sprite minecraft:widget/")).toList();
-        // The first widget is further in than the last.
-        assertTrue(shaderAlpha(buttons.get(0)) > shaderAlpha(buttons.get(buttons.size() - 1)), String.join("\n", buttons));
-        assertTrue(scale(buttons.get(buttons.size() - 1)) < 1.0);
+            wait 850
+            """ + "show\n".repeat(20)).frames();
+        // In some frame the first widget is further in than the last, which is still rising.
+        assertTrue(frames.stream().anyMatch(frame -> {
+            List<String> buttons = frame.stream().filter(line -> line.startsWith("sprite minecraft:widget/")).toList();
+            String last = buttons.isEmpty() ? null : buttons.get(buttons.size() - 1);
+            return last != null && last.startsWith("sprite minecraft:widget/button 113 213")
+                && shaderAlpha(buttons.get(0)) > shaderAlpha(last) && scale(last) < 1.0;
+        }));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.scale;
+import static dev.talraro.esmations.StandInClient.shaderAlpha;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -34,14 +36,6 @@ class PacksAndWorldGenTest {
 
     @TempDir
     Path dir;
-
-    private static double scale(String line) {
-        return Double.parseDouble(line.substring(line.indexOf("| m ") + 4).split(" ")[2]);
-    }
-
-    private static double shaderAlpha(String line) {
-        return Double.parseDouble(line.substring(line.indexOf("| c ") + 4).split(" ")[3]);
-    }
 
     private void packs(String... names) throws Exception {
         for (String name : names) {

@@ -14,6 +14,16 @@ import java.util.stream.Collectors;
 
 /** Runs the real start (launcher, mixins, entrypoints, stand-in client) on a script, in a JVM of its own. */
 final class StandInClient {
+    /** Plays the first world under saves/ from the start; the world is in about 3 s later. */
+    static final String IN_WORLD = """
+        wait 2500
+        click "Singleplayer"
+        wait 1600
+        click 200 80
+        wait 300
+        click "Play Selected World"
+        wait 3000
+        """;
     final Path runDirectory;
     List<String> lines = List.of();
     String errors = "";
@@ -72,6 +82,16 @@ final class StandInClient {
             }
         }
         return frames;
+    }
+
+    /** A printed draw call's matrix scale. */
+    static double scale(String line) {
+        return Double.parseDouble(line.substring(line.indexOf("| m ") + 4).split(" ")[2]);
+    }
+
+    /** A printed draw call's shader alpha. */
+    static double shaderAlpha(String line) {
+        return Double.parseDouble(line.substring(line.indexOf("| c ") + 4).split(" ")[3]);
     }
 
     static String find(List<String> frame, String start) {

@@ -1,5 +1,6 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.scale;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,10 +18,6 @@ class WidgetsTest {
 
     @TempDir
     Path dir;
-
-    private static double scale(String line) {
-        return Double.parseDouble(line.substring(line.indexOf("| m ") + 4).split(" ")[2]);
-    }
 
     private static String translation(String line) {
         String[] parts = line.substring(line.indexOf("| m ") + 4).split(" ");
@@ -120,13 +117,7 @@ class WidgetsTest {
     @Test
     void theLockButtonComesInWithTheOptionsInAWorld() throws Exception {
         Files.createDirectories(dir.resolve("saves/alpha"));
-        List<List<String>> frames = new StandInClient(dir).run(TITLE_READY + """
-            click "Singleplayer"
-            wait 1600
-            click 200 80
-            wait 300
-            click "Play Selected World"
-            wait 3000
+        List<List<String>> frames = new StandInClient(dir).run(StandInClient.IN_WORLD + """
             key ESCAPE
             wait 1000
             click "Options..."
@@ -182,13 +173,7 @@ class WidgetsTest {
         assertTrue(after < during && during < before, during + " " + after);
 
         Files.createDirectories(dir.resolve("saves/alpha"));
-        List<List<String>> box = new StandInClient(dir).run(TITLE_READY + """
-            click "Singleplayer"
-            wait 1600
-            click 200 80
-            wait 300
-            click "Play Selected World"
-            wait 3000
+        List<List<String>> box = new StandInClient(dir).run(StandInClient.IN_WORLD + """
             key ESCAPE
             wait 1000
             click "Player Reporting"

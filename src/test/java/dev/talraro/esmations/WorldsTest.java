@@ -1,5 +1,6 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.IN_WORLD;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,13 +19,6 @@ class WorldsTest {
         wait 2500
         click "Singleplayer"
         wait 1600
-        """;
-    /** Selects the first world and plays it; the world is in about 3 s later. */
-    private static final String IN_WORLD = SINGLEPLAYER + """
-        click 200 80
-        wait 300
-        click "Play Selected World"
-        wait 3000
         """;
 
     @TempDir
