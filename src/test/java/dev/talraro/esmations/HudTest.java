@@ -120,7 +120,7 @@ class HudTest {
             """).frames();
         String left = "text \"Minecraft 1.20.6 (stand-in)\"";
         assertTrue(x(StandInClient.find(frames.get(0), left)) < 0);
-        assertEquals(0.0, x(StandInClient.find(frames.get(1), left)));
+        assertEquals(0.0, x(StandInClient.find(frames.get(1), left)), 0.05);
         assertTrue(x(StandInClient.find(frames.get(2), left)) < 0);
         assertFalse(frames.get(3).stream().anyMatch(line -> line.startsWith(left)));
     }

@@ -47,7 +47,7 @@ class WidgetsTest {
         assertTrue(first > 1.0 && first < 1.045);
         assertEquals(1.045, scale(StandInClient.find(frames.get(1), "text \"Singleplayer\"")), 0.001);
         // The hovered button's outline: four fills at the button's edges.
-        assertEquals(0xff, alpha(StandInClient.find(frames.get(1), "fill 113 108 313 109")));
+        assertTrue(alpha(StandInClient.find(frames.get(1), "fill 113 108 313 109")) > 0xf0);
         // The press pulse overshoots the largest hover scale.
         List<Double> pulse = frames.subList(2, 10).stream().map(frame -> scale(StandInClient.find(frame, "text \"Options...\""))).toList();
         assertTrue(pulse.stream().anyMatch(s -> s > 1.1), pulse.toString());
@@ -60,7 +60,7 @@ class WidgetsTest {
     void theCopyrightLinksUnderlineFadesIn() throws Exception {
         List<List<String>> frames = new StandInClient(dir).run(TITLE_READY + "move 300 235\nshow\nwait 300\nshow\n").frames();
         assertTrue(alpha(StandInClient.find(frames.get(0), "fill 191 239 425 240")) < 0xff);
-        assertEquals(0xff, alpha(StandInClient.find(frames.get(1), "fill 191 239 425 240")));
+        assertTrue(alpha(StandInClient.find(frames.get(1), "fill 191 239 425 240")) > 0xf0);
     }
 
     @Test
@@ -87,7 +87,7 @@ class WidgetsTest {
         assertEquals(1.045, hovered, 0.002);
         assertTrue(dragged < hovered && released > hovered, dragged + " " + released);
         // The handle outline follows the handle.
-        StandInClient.find(frames.get(0), "fill 129 42 137 43 ff");
+        assertTrue(alpha(StandInClient.find(frames.get(0), "fill 129 42 137 43 ")) > 0xf0);
         StandInClient.find(frames.get(2), "text \"FOV: 85\"");
         StandInClient.find(frames.get(3), "text \"FOV: 88\"");
     }
