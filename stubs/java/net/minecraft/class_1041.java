@@ -82,11 +82,8 @@ public final class class_1041 {
         return 1L;
     }
 
-    public Set<Integer> pressedKeysForScript() {
-        return pressedKeys;
-    }
-
-    Set<Integer> pressedKeys() {
+    /** The keys the script holds down. */
+    public Set<Integer> pressedKeys() {
         return pressedKeys;
     }
 }

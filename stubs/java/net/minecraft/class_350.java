@@ -132,13 +132,17 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         context.method_44380();
         if (method_25331() > 0) {
             int x = method_25329();
-            int thumb = Math.max(32, Math.min(this.field_22759 - 8,
-                (int) ((float) (this.field_22759 * this.field_22759) / (float) method_25317())));
+            int thumb = thumbHeight();
             int thumbY = Math.max(method_46427(), (int) field_22749 * (this.field_22759 - thumb) / method_25331() + method_46427());
             context.method_52706(field_49477, x, method_46427(), 6, this.field_22759);
             context.method_52706(field_45908, x, thumbY, 6, thumb);
         }
         method_25320(context, mouseX, mouseY);
+    }
+
+    /** The scrollbar thumb's height: the visible share of the rows, within 32 and the list's height less 8. */
+    private int thumbHeight() {
+        return Math.max(32, Math.min(this.field_22759 - 8, (int) ((float) (this.field_22759 * this.field_22759) / (float) method_25317())));
     }
 
     protected void method_25311(class_332 context, int mouseX, int mouseY, float delta) {
@@ -202,9 +206,7 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
             return true;
         }
         if (button == 0 && this.field_22750) {
-            int thumb = Math.max(32, Math.min(this.field_22759 - 8,
-                (int) ((float) (this.field_22759 * this.field_22759) / (float) method_25317())));
-            double step = Math.max(1.0, Math.max(1, method_25331()) / (double) (this.field_22759 - thumb));
+            double step = Math.max(1.0, Math.max(1, method_25331()) / (double) (this.field_22759 - thumbHeight()));
             method_25307(method_25341() + deltaY * step);
             return true;
         }

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 class WidgetsTest {
     private static final String TITLE_READY = "wait 2500\n";
     private static final String OPTIONS = TITLE_READY + "click \"Options...\"\nwait 1700\n";
+    private static final String CREATE_WORLD = TITLE_READY + "click \"Singleplayer\"\nwait 1600\nclick \"Create New World\"\nwait 1600\n";
 
     @TempDir
     Path dir;
@@ -95,11 +96,7 @@ class WidgetsTest {
     @Test
     void aTextFieldsFrameBrightensAsItTakesFocus() throws Exception {
         Files.createDirectories(dir.resolve("saves"));
-        List<List<String>> frames = new StandInClient(dir).run(TITLE_READY + """
-            click "Singleplayer"
-            wait 1600
-            click "Create New World"
-            wait 1600
+        List<List<String>> frames = new StandInClient(dir).run(CREATE_WORLD + """
             show
             click 213 58
             wait 40
@@ -135,11 +132,7 @@ class WidgetsTest {
     @Test
     void createWorldsTabsSwitchWithASlide() throws Exception {
         Files.createDirectories(dir.resolve("saves"));
-        List<List<String>> frames = new StandInClient(dir).run(TITLE_READY + """
-            click "Singleplayer"
-            wait 1600
-            click "Create New World"
-            wait 1600
+        List<List<String>> frames = new StandInClient(dir).run(CREATE_WORLD + """
             show
             click "World"
             wait 270

@@ -152,12 +152,12 @@ public final class Script {
     }
 
     private static void keyDown(class_310 client, int key) {
-        client.method_22683().pressedKeysForScript().add(key);
+        client.method_22683().pressedKeys().add(key);
         client.keyboard().method_1466(client.method_22683().method_4490(), key, 0, 1, 0);
     }
 
     private static void keyUp(class_310 client, int key) {
-        client.method_22683().pressedKeysForScript().remove(key);
+        client.method_22683().pressedKeys().remove(key);
         client.keyboard().method_1466(client.method_22683().method_4490(), key, 0, 0, 0);
     }
 
