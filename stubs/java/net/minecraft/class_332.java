@@ -4,8 +4,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import net.minecraft.client.main.Output;
-import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 /** Stand-in for Minecraft's DrawContext: prints each draw call instead of drawing it. */
 public class class_332 {
@@ -97,12 +95,10 @@ public class class_332 {
         RenderSystem.setShaderColor(r, g, b, a);
     }
 
-    /** The scissor is given in GUI units and kept in the window's, as RenderSystem takes it. */
+    /** The scissor is given in GUI units, taken as given (the matrix does not move it), and kept in window pixels. */
     public void method_44379(int x1, int y1, int x2, int y2) {
-        Matrix4f m = matrices.method_23760().method_23761();
-        Vector3f a = m.transformPosition(new Vector3f(x1, y1, 0));
-        Vector3f b = m.transformPosition(new Vector3f(x2, y2, 0));
-        int[] rect = {Math.round(a.x), Math.round(a.y), Math.round(b.x), Math.round(b.y)};
+        int scale = (int) client.method_22683().method_4495();
+        int[] rect = {x1 * scale, y1 * scale, x2 * scale, y2 * scale};
         int[] outer = scissors.peekLast();
         if (outer != null) {
             rect = new int[] {Math.max(rect[0], outer[0]), Math.max(rect[1], outer[1]),

@@ -57,8 +57,8 @@ class MenuScreensTest {
             click "Options..."
             wait 1700
             click "Done"
-            wait 600
-            """ + "show\nwait 100\n".repeat(8)).frames();
+            wait 500
+            """ + "show\nwait 30\n".repeat(30)).frames();
         // In one of the frames the title's buttons are on their way in: raised, smaller, faded.
         assertTrue(frames.stream().flatMap(List::stream).filter(line -> line.startsWith("text \"Singleplayer\""))
             .anyMatch(line -> scale(line) < 1.0 && !line.contains(" ffffffff ")));

@@ -168,12 +168,18 @@ class PacksAndWorldGenTest {
             click 213 116
             wait 50
             show
-            wait 1500
+            click 213 140
+            frames 1
+            show
+            wait 1800
             show
             """).frames();
         String morphing = StandInClient.find(frames.get(0), "text \"minecraft:bedrock,");
         assertFalse(morphing.startsWith("text \"minecraft:bedrock,230*minecraft:stone"), morphing);
-        StandInClient.find(frames.get(1), "text \"minecraft:bedrock,230*minecraft:stone");
+        // Water World picked while Tunnelers' Dream is still erasing goes on from the text shown, not Tunnelers' whole string.
+        String repicked = StandInClient.find(frames.get(1), "text \"minecraft:bedrock,");
+        assertFalse(repicked.contains("230*"), repicked);
+        StandInClient.find(frames.get(2), "text \"minecraft:bedrock,5*minecraft:stone,5*minecraft:dirt,");
     }
 
     @Test

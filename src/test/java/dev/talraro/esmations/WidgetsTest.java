@@ -58,6 +58,38 @@ class WidgetsTest {
     }
 
     @Test
+    void aLabelWiderThanItsButtonSwingsInsideTheButtonsBounds() throws Exception {
+        Files.createDirectories(dir.resolve("saves/alpha"));
+        List<List<String>> frames = new StandInClient(dir).run(OPTIONS + """
+            click "Language..."
+            wait 1600
+            click 213 97
+            wait 300
+            click "Done"
+            wait 1500
+            click "Terminé"
+            """ + StandInClient.IN_WORLD + """
+            key ESCAPE
+            wait 1500
+            show
+            wait 2200
+            show
+            wait 2200
+            show
+            move 266 150
+            wait 600
+            show
+            """).frames();
+        List<String> labels = frames.stream().map(frame -> StandInClient.find(frame, "text \"Ouvrir au réseau local\"")).toList();
+        // The clip is the label's area (the 98 px button less 2 px a side) in window pixels, at a GUI scale of 2.
+        assertTrue(labels.subList(0, 3).stream().allMatch(line -> line.contains("| sc 438,280,188,40 |")), labels.toString());
+        // 4.4 s is longer than the swing lingers at either end.
+        assertTrue(labels.subList(0, 3).stream().map(line -> line.split(" ")[5]).distinct().count() > 1, labels.toString());
+        // Hovered, the clip grows once with the button's 1.045 scale about its centre.
+        assertTrue(labels.get(3).contains("| m -11.97 -6.75 1.0450 1.0450 |") && labels.get(3).contains("| sc 432,278,200,44 |"), labels.get(3));
+    }
+
+    @Test
     void theCopyrightLinksUnderlineFadesIn() throws Exception {
         List<List<String>> frames = new StandInClient(dir).run(TITLE_READY + "move 300 235\nshow\nwait 300\nshow\n").frames();
         assertTrue(alpha(StandInClient.find(frames.get(0), "fill 191 239 425 240")) < 0xff);

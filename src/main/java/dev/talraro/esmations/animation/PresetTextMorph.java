@@ -25,7 +25,8 @@ public final class PresetTextMorph {
     public static void beforeSetText(class_342 field, String text) {
         State state = STATES.get(field);
         if (state == null) return;
-        String old = field.method_1882();
+        // During a running morph this is the text on screen, not the field's target.
+        String old = display(field);
         if (old.equals(text)) return;
         int common = 0;
         while (common < old.length() && common < text.length() && old.charAt(common) == text.charAt(common)) common++;
