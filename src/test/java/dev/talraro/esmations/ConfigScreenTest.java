@@ -68,12 +68,13 @@ class ConfigScreenTest {
                 click "Mods"
                 wait 1600
                 click 50 312
+                click 50 348
                 click 50 330
                 frames 2
                 """);
         assertEquals(1.0, client.readConfig().get("sceneSpeed").getAsDouble());
         assertTrue(client.readConfig().get("worldHover").getAsBoolean());
-        // Only the click on the drawn button resets; the strip above it does nothing.
+        // Only the click on the drawn button resets; the strips above and below it do nothing.
         assertEquals(1, client.lines.stream().filter(CLICK::equals).count());
     }
 }

@@ -29,10 +29,12 @@ public final class StatsItemFade {
             String name = layer.toString().toLowerCase(Locale.ROOT);
             class_1921 target = layer;
             // Glint layers keep their own layer. Entity names are checked before the generic
-            // solid/cutout match, which would also catch them.
+            // solid/cutout match, which would also catch them. Only entity layers on the block
+            // atlas are swapped; one bound to its own texture (trident, shield, head) keeps it.
             if (!name.contains("glint")) {
-                if (name.contains("entity_cutout") || name.contains("entity_solid")) target = class_1921.method_23580(class_1059.field_5275);
-                else if (name.contains("solid") || name.contains("cutout")) target = class_1921.method_23583();
+                if (name.contains("entity_cutout") || name.contains("entity_solid")) {
+                    if (name.contains(class_1059.field_5275.toString())) target = class_1921.method_23580(class_1059.field_5275);
+                } else if (name.contains("solid") || name.contains("cutout")) target = class_1921.method_23583();
             }
             return new AlphaConsumer(original.getBuffer(target), opacity);
         };
