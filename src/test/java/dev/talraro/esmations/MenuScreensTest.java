@@ -1,5 +1,6 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.scale;
 import static dev.talraro.esmations.StandInClient.shaderAlpha;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -24,10 +25,6 @@ class MenuScreensTest {
     private static String matrix(String line) {
         String[] parts = line.substring(line.indexOf("| m ") + 4).split(" ");
         return parts[0] + " " + parts[1] + " " + parts[2];
-    }
-
-    private static double scale(String line) {
-        return Double.parseDouble(matrix(line).split(" ")[2]);
     }
 
     @Test

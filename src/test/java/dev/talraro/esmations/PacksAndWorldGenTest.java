@@ -1,5 +1,6 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.CREATE_WORLD;
 import static dev.talraro.esmations.StandInClient.scale;
 import static dev.talraro.esmations.StandInClient.shaderAlpha;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -22,12 +23,7 @@ class PacksAndWorldGenTest {
         click "Resource Packs..."
         wait 1600
         """;
-    private static final String SUPERFLAT = """
-        wait 2500
-        click "Singleplayer"
-        wait 1600
-        click "Create New World"
-        wait 1600
+    private static final String SUPERFLAT = CREATE_WORLD + """
         click "World"
         wait 1200
         click "Customize"

@@ -24,6 +24,14 @@ final class StandInClient {
         click "Play Selected World"
         wait 3000
         """;
+    /** Opens Create New World from the start. */
+    static final String CREATE_WORLD = """
+        wait 2500
+        click "Singleplayer"
+        wait 1600
+        click "Create New World"
+        wait 1600
+        """;
     final Path runDirectory;
     List<String> lines = List.of();
     String errors = "";

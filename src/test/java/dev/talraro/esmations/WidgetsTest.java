@@ -1,5 +1,6 @@
 package dev.talraro.esmations;
 
+import static dev.talraro.esmations.StandInClient.CREATE_WORLD;
 import static dev.talraro.esmations.StandInClient.scale;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -15,7 +16,6 @@ import org.junit.jupiter.api.io.TempDir;
 class WidgetsTest {
     private static final String TITLE_READY = "wait 2500\n";
     private static final String OPTIONS = TITLE_READY + "click \"Options...\"\nwait 1700\n";
-    private static final String CREATE_WORLD = TITLE_READY + "click \"Singleplayer\"\nwait 1600\nclick \"Create New World\"\nwait 1600\n";
 
     @TempDir
     Path dir;
