@@ -150,15 +150,16 @@ class WidgetsTest {
             key ESCAPE
             wait 1000
             click "Options..."
-            wait 800
-            show
+            wait 500
+            """ + "show\nwait 20\n".repeat(20) + """
             wait 1200
             show
             """).frames();
         String lock = "sprite minecraft:widget/unlocked_button";
-        assertTrue(scale(StandInClient.find(frames.get(0), lock)) < 1.0);
-        assertTrue(frames.get(0).contains("blendFunc CONSTANT_ALPHA ONE_MINUS_CONSTANT_ALPHA"));
-        assertEquals("0.00 0.00", translation(StandInClient.find(frames.get(1), lock)));
+        // The lock rises late in the stagger, for about 100 ms, so frames are taken from 500 ms on.
+        assertTrue(frames.subList(0, 20).stream().anyMatch(frame -> frame.stream().anyMatch(line -> line.startsWith(lock) && scale(line) < 1.0)
+            && frame.contains("blendFunc CONSTANT_ALPHA ONE_MINUS_CONSTANT_ALPHA")));
+        assertEquals("0.00 0.00", translation(StandInClient.find(frames.get(20), lock)));
     }
 
     @Test
