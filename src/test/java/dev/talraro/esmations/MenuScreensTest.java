@@ -113,7 +113,7 @@ class MenuScreensTest {
 
     @Test
     void aButtonPressDelaysTheScreenChangeUntilItsPulseEnds() throws Exception {
-        String script = TITLE_READY + "click \"Options...\"\nframes 3\nshow\nwait 500\n";
+        String script = TITLE_READY + "click \"Options...\"\nframes 1\nshow\nwait 500\n";
         List<String> lines = new StandInClient(dir).run(script).lines;
         assertTrue(lines.indexOf("frame") < lines.indexOf("screen OptionsScreen"));
 
