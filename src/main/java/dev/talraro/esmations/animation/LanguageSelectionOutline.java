@@ -39,7 +39,7 @@ public final class LanguageSelectionOutline {
         drawnThisFrame = false;
         scroll = 0.0;
         for (class_364 element : current.method_25396()) {
-            if ((Object) element instanceof class_350<?> list) {
+            if (element instanceof class_350<?> list) {
                 scroll = list.method_25341();
                 break;
             }

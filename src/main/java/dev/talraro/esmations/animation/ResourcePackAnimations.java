@@ -59,7 +59,7 @@ public final class ResourcePackAnimations {
         class_310 client = class_310.method_1551();
         if (client == null || client.field_1755 == null || !ScreenPolicy.isPackScreen(client.field_1755)) return 0;
         for (class_364 element : client.field_1755.method_25396()) {
-            if ((Object) element instanceof class_350<?> list && x >= list.method_46426() && x < list.method_46426() + list.method_25368()) {
+            if (element instanceof class_350<?> list && x >= list.method_46426() && x < list.method_46426() + list.method_25368()) {
                 return (int) list.method_25341();
             }
         }

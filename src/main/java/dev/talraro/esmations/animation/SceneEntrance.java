@@ -55,7 +55,7 @@ public final class SceneEntrance {
             class_310 client = class_310.method_1551();
             // This is computed here and overwritten by tickOverlaySwitch after its own begin call.
             advancementWindowEntrance = EsmationsConfig.advancementWindowEntrance()
-                    && (Object) next instanceof class_457
+                    && next instanceof class_457
                     && client != null && client.field_1687 != null;
             return;
         }
@@ -96,8 +96,8 @@ public final class SceneEntrance {
     public static boolean supportsGameExit(class_437 current) {
         if (current == null) return false;
         return current instanceof class_433 || current instanceof class_429
-                || (Object) current instanceof class_447
-                || (Object) current instanceof class_457 || current instanceof class_436
+                || current instanceof class_447
+                || current instanceof class_457 || current instanceof class_436
                 || current instanceof class_5522
                 || ScreenPolicy.isReportScreen(current);
     }
@@ -107,7 +107,7 @@ public final class SceneEntrance {
                 || screen instanceof class_429
                 || screen instanceof class_436
                 || screen instanceof class_5522
-                || (Object) screen instanceof class_457;
+                || screen instanceof class_457;
     }
 
     public static boolean isOverlayNavigationPair(class_310 client, class_437 current, class_437 next) {
@@ -117,10 +117,10 @@ public final class SceneEntrance {
                 || next == null || current == next) return false;
         // Every allowed pair has class_433 on one side. From class_457, only a move to class_433
         // qualifies.
-        if ((Object) current instanceof class_457 && next instanceof class_433) return true;
+        if (current instanceof class_457 && next instanceof class_433) return true;
         if (current instanceof class_433) return next instanceof class_429
                 || next instanceof class_436
-                || (Object) next instanceof class_457
+                || next instanceof class_457
                 || next instanceof class_5522;
         return next instanceof class_433 && (current instanceof class_429
                 || current instanceof class_436
@@ -130,7 +130,7 @@ public final class SceneEntrance {
     public static boolean shouldSwitchOverlay(class_310 client, class_437 current, class_437 next) {
         if (!EsmationsConfig.sceneEntrance() || !isOverlayNavigationPair(client, current, next))
             return false;
-        if ((Object) current instanceof class_457 && !EsmationsConfig.advancementWindowExit())
+        if (current instanceof class_457 && !EsmationsConfig.advancementWindowExit())
             return false;
         return true;
     }
@@ -140,8 +140,8 @@ public final class SceneEntrance {
         if (!shouldSwitchOverlay(client, client.field_1755, next)) return false;
         pendingOverlayScreen = next;
         overlayExitAt = System.nanoTime();
-        advancementWindowExit = (Object) client.field_1755 instanceof class_457;
-        pendingAdvancementEntrance = (Object) next instanceof class_457;
+        advancementWindowExit = client.field_1755 instanceof class_457;
+        pendingAdvancementEntrance = next instanceof class_457;
         // This drops the outgoing screen's entrance so that its elements stop animating while it
         // exits.
         clear();
@@ -162,7 +162,7 @@ public final class SceneEntrance {
         class_310 client = class_310.method_1551();
         return pendingOverlayScreen != null && advancementWindowExit
                 || gameMenuExit && client != null
-                && (Object) client.field_1755 instanceof class_457;
+                && client.field_1755 instanceof class_457;
     }
 
     public static float overlayExitProgress() {

@@ -35,19 +35,19 @@ public final class ScreenPolicy {
     }
 
     public static boolean isPackScreen(class_437 screen) {
-        return (Object) screen instanceof class_5375;
+        return screen instanceof class_5375;
     }
 
     public static boolean isWorldLoading(class_437 screen) {
-        return (Object) screen instanceof class_3928 || (Object) screen instanceof class_434;
+        return screen instanceof class_3928 || screen instanceof class_434;
     }
 
     public static boolean isLoadingInfrastructure(class_437 screen) {
         return isWorldLoading(screen)
-                || (Object) screen instanceof class_435
-                || (Object) screen instanceof class_424
-                || (Object) screen instanceof class_412
-                || (Object) screen instanceof class_419;
+                || screen instanceof class_435
+                || screen instanceof class_424
+                || screen instanceof class_412
+                || screen instanceof class_419;
     }
 
     public static boolean shouldBypassButtonDelay(class_437 screen) {
@@ -60,13 +60,13 @@ public final class ScreenPolicy {
      */
     public static boolean isSceneExcluded(class_437 screen) {
         return isWorldLoading(screen)
-                || (Object) screen instanceof class_435
-                || (Object) screen instanceof class_412
-                || (Object) screen instanceof class_420
-                || (Object) screen instanceof class_403
-                || (Object) screen instanceof class_424
-                || (Object) screen instanceof class_419
-                || (Object) screen instanceof class_428;
+                || screen instanceof class_435
+                || screen instanceof class_412
+                || screen instanceof class_420
+                || screen instanceof class_403
+                || screen instanceof class_424
+                || screen instanceof class_419
+                || screen instanceof class_428;
     }
 
     /**
@@ -74,12 +74,12 @@ public final class ScreenPolicy {
      */
     public static boolean isSceneEntranceExcluded(class_437 screen) {
         return screen == null
-                || (Object) screen instanceof class_445
-                || (Object) screen instanceof class_424
-                || (Object) screen instanceof class_435
-                || (Object) screen instanceof class_412
-                || (Object) screen instanceof class_420
-                || (Object) screen instanceof class_419
+                || screen instanceof class_445
+                || screen instanceof class_424
+                || screen instanceof class_435
+                || screen instanceof class_412
+                || screen instanceof class_420
+                || screen instanceof class_419
                 || isWorldLoading(screen)
                 || isGameplayInterface(screen);
     }
@@ -89,7 +89,7 @@ public final class ScreenPolicy {
      */
     public static boolean isMenuCameraExcluded(class_437 screen) {
         return isLoadingInfrastructure(screen)
-                || (Object) screen instanceof class_420
+                || screen instanceof class_420
                 || isGameplayInterface(screen);
     }
 
@@ -98,23 +98,23 @@ public final class ScreenPolicy {
      * get an entrance.
      */
     public static boolean isGameplayInterface(class_437 screen) {
-        return (Object) screen instanceof class_465 || (Object) screen instanceof class_408
-                || (Object) screen instanceof class_423 || (Object) screen instanceof class_5289
-                || (Object) screen instanceof class_418 || (Object) screen instanceof class_3872
-                || (Object) screen instanceof class_473 || (Object) screen instanceof class_7743
-                || (Object) screen instanceof class_463 || (Object) screen instanceof class_497
-                || (Object) screen instanceof class_3742;
+        return screen instanceof class_465 || screen instanceof class_408
+                || screen instanceof class_423 || screen instanceof class_5289
+                || screen instanceof class_418 || screen instanceof class_3872
+                || screen instanceof class_473 || screen instanceof class_7743
+                || screen instanceof class_463 || screen instanceof class_497
+                || screen instanceof class_3742;
     }
 
     public static boolean isReportScreen(class_437 screen) {
-        return (Object) screen instanceof class_7538
-                || (Object) screen instanceof class_7543
-                || (Object) screen instanceof class_7551;
+        return screen instanceof class_7538
+                || screen instanceof class_7543
+                || screen instanceof class_7551;
     }
 
     public static boolean closesWorldDeletionFlow(class_437 screen) {
         return screen instanceof class_526
                 || screen instanceof class_525
-                || (Object) screen instanceof class_442;
+                || screen instanceof class_442;
     }
 }

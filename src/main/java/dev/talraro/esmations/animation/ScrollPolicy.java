@@ -13,7 +13,7 @@ public final class ScrollPolicy {
         class_310 client = class_310.method_1551();
         // A missing client or a null current screen counts as allowed. Only class_481 blocks
         // smooth scrolling.
-        return client == null || !((Object) client.field_1755 instanceof class_481);
+        return client == null || !(client.field_1755 instanceof class_481);
     }
 
     public static boolean enabled() {
