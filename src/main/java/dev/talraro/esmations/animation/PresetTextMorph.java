@@ -75,7 +75,8 @@ public final class PresetTextMorph {
 
     private static long duration(String text) {
         // The same bounds as the tooltip text: 18 ms a character, within 280 to 950 ms.
-        return Math.max(280_000_000L, Math.min(950_000_000L, text.codePointCount(0, text.length()) * 18_000_000L));
+        return Math.max(TooltipAnimations.TYPE_MIN_NANOS, Math.min(TooltipAnimations.TYPE_MAX_NANOS,
+            text.codePointCount(0, text.length()) * TooltipAnimations.TYPE_PER_CHARACTER_NANOS));
     }
 
     private static final class State {

@@ -322,7 +322,7 @@ public final class SceneEntrance {
         if (transitionSynced) {
             if (CinematicTransition.isActive()) {
                 // While synced, incoming phase 0 to 1 maps onto the 900 ms entrance window.
-                return (long) (CinematicTransition.incomingPhase() * 900_000_000f);
+                return (long) (CinematicTransition.incomingPhase() * WINDOW_NANOS);
             }
 
             // Once the synced transition has ended, continue from the end of the window.

@@ -94,7 +94,7 @@ public final class StatsCategoryAnimations {
         int jump = Math.max(1, Math.abs(finalIndex - currentIndex));
         // Slide distance is 12.5% of scaled width plus 2.5% per extra category skipped, clamped to
         // 115..220. At width 960: one step gives 120, two give 144.
-        float distance = Math.min(220f, Math.max(115f, (float) class_310.method_1551().method_22683().method_4486() * (0.125f + 0.025f * (jump - 1))));
+        float distance = Math.min(220f, Math.max(115f, class_310.method_1551().method_22683().method_4486() * (0.125f + 0.025f * (jump - 1))));
         if (phase == Phase.EXIT) {
             float p = clamp01((System.nanoTime() - phaseStartedAt) / (float) scaledDuration(EXIT_NANOS)), e = easeInCubic(p);
             // The old list slides away opposite to the travel direction and is fully transparent

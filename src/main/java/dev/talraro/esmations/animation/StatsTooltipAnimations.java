@@ -74,12 +74,12 @@ public final class StatsTooltipAnimations {
                 current.beginExit(now);
                 outgoing = current;
             }
-            current = new State(signature, text, geometry, now, StatsTooltipAnimations.countCharacters(orderedText));
+            current = new State(signature, text, geometry, now, countCharacters(orderedText));
         }
         seenThisFrame = true;
     }
 
-    public static void endFrame(Object frameOwner, net.minecraft.class_332 context, net.minecraft.class_327 renderer) {
+    public static void endFrame(Object frameOwner, class_332 context, class_327 renderer) {
         // Drawing happens in renderTop.
     }
 
@@ -107,7 +107,7 @@ public final class StatsTooltipAnimations {
         outgoingRenderedThisFrame = false;
     }
 
-    private static void renderOutgoing(net.minecraft.class_332 context, net.minecraft.class_327 renderer, long now) {
+    private static void renderOutgoing(class_332 context, class_327 renderer, long now) {
         // The flag limits the outgoing tooltip to one draw per frame.
         if (outgoing == null || outgoingRenderedThisFrame) return;
         float alpha = outgoing.exitAlpha(now);
@@ -119,7 +119,7 @@ public final class StatsTooltipAnimations {
         outgoingRenderedThisFrame = true;
     }
 
-    private static void renderState(net.minecraft.class_332 context, net.minecraft.class_327 renderer, State state, float alpha, long now) {
+    private static void renderState(class_332 context, class_327 renderer, State state, float alpha, long now) {
         if (state == null || alpha <= 0.001f) return;
         Geometry g = state.geometry;
         context.method_51452();
@@ -133,8 +133,8 @@ public final class StatsTooltipAnimations {
         context.method_25296(g.x - 3, g.y - 3, g.x + g.width + 3, g.y + g.height + 3, background, background);
         if (alpha >= TEXT_ALPHA_MIN) {
             int visible = visibleCharacters(state.characterCount, state.enteredAt, now);
-            net.minecraft.class_5481 ordered = state.text.method_30937();
-            net.minecraft.class_5481 partial = visible >= state.characterCount ? ordered : prefix(ordered, visible);
+            class_5481 ordered = state.text.method_30937();
+            class_5481 partial = visible >= state.characterCount ? ordered : prefix(ordered, visible);
             int alphaByte = Math.max(4, Math.min(255, Math.round(alpha * 255.0f)));
             int color = (alphaByte << 24) | 0x00FFFFFF;
             context.method_35720(renderer, partial, g.x, g.y, color);
@@ -170,7 +170,7 @@ public final class StatsTooltipAnimations {
         // Typing takes 18 ms per character, clamped to 280–900 ms. For example, 30 characters take
         // 540 ms and 10 characters take 280 ms.
         long duration = Math.max(280_000_000L, Math.min(900_000_000L, characterCount * 18_000_000L));
-        float t = Math.max(0.0f, Math.min(1.0f, (float) (now - enteredAt) / (float) duration));
+        float t = Math.max(0.0f, Math.min(1.0f, (float) (now - enteredAt) / duration));
         // Once started, at least one character is always shown.
         return Math.min(characterCount, Math.max(1, (int) Math.ceil(characterCount * t)));
     }
@@ -205,14 +205,14 @@ public final class StatsTooltipAnimations {
 
     private static final class State {
         private final String signature;
-        private net.minecraft.class_2561 text;
+        private class_2561 text;
         private Geometry geometry;
         private final long enteredAt;
         private final int characterCount;
         private long exitAt;
         private float alphaAtExit = 1.0f;
 
-        private State(String signature, net.minecraft.class_2561 text, Geometry geometry, long enteredAt, int characterCount) {
+        private State(String signature, class_2561 text, Geometry geometry, long enteredAt, int characterCount) {
             this.signature = signature;
             this.text = text;
             this.geometry = geometry;

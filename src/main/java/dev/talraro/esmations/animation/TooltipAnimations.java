@@ -14,6 +14,8 @@ import net.minecraft.class_5684;
 import net.minecraft.class_8000;
 import net.minecraft.class_8002;
 
+import org.joml.Vector2ic;
+
 /**
  * Persistent tooltip renderer for the select-world screen.
  *
@@ -25,9 +27,9 @@ public final class TooltipAnimations {
 
     private static final long FADE_IN_NANOS = 185_000_000L;
     private static final long FADE_OUT_NANOS = 165_000_000L;
-    private static final long TYPE_MIN_NANOS = 280_000_000L;
-    private static final long TYPE_MAX_NANOS = 950_000_000L;
-    private static final long TYPE_PER_CHARACTER_NANOS = 18_000_000L;
+    static final long TYPE_MIN_NANOS = 280_000_000L;
+    static final long TYPE_MAX_NANOS = 950_000_000L;
+    static final long TYPE_PER_CHARACTER_NANOS = 18_000_000L;
     private static final float TEXT_ALPHA_MIN = 4.0f / 255.0f;
 
     private static class_437 ownerScreen;
@@ -168,7 +170,7 @@ public final class TooltipAnimations {
             width = Math.max(width, component.method_32664(textRenderer));
             height += component.method_32661();
         }
-        org.joml.Vector2ic pos = positioner.method_47944(
+        Vector2ic pos = positioner.method_47944(
                 context.method_51421(), context.method_51443(), mouseX, mouseY, width, height);
         return new Geometry(pos.x(), pos.y(), width, height);
     }
@@ -201,7 +203,7 @@ public final class TooltipAnimations {
         return total;
     }
 
-    public static int countCharacters(net.minecraft.class_5481 text) {
+    public static int countCharacters(class_5481 text) {
         int[] count = {0};
         text.accept((index, style, codePoint) -> {
             count[0]++;
@@ -210,8 +212,8 @@ public final class TooltipAnimations {
         return count[0];
     }
 
-    public static net.minecraft.class_5481 prefix(net.minecraft.class_5481 source, final int limit) {
-        if (limit <= 0) return net.minecraft.class_5481.field_26385;
+    public static class_5481 prefix(class_5481 source, final int limit) {
+        if (limit <= 0) return class_5481.field_26385;
         return visitor -> {
             int[] count = {0};
             boolean[] downstreamStopped = {false};
@@ -232,7 +234,7 @@ public final class TooltipAnimations {
         if (characterCount <= 0 || enteredAt == 0L) return 0;
         long duration = Math.max(TYPE_MIN_NANOS,
                 Math.min(TYPE_MAX_NANOS, characterCount * TYPE_PER_CHARACTER_NANOS));
-        float t = Math.max(0.0f, Math.min(1.0f, (float) (now - enteredAt) / (float) duration));
+        float t = Math.max(0.0f, Math.min(1.0f, (float) (now - enteredAt) / duration));
         return Math.min(characterCount, Math.max(1, (int) Math.ceil(characterCount * t)));
     }
 

@@ -46,15 +46,13 @@ public final class WorldGenEntryAnimations {
 
     public static float removalAlpha(Object entry) {
         if (!isRemoving(entry)) return 1.0f;
-        float p = easeInCubic(removalProgress(entry));
-        return 1.0f - p;
+        return 1.0f - easeInCubic(removalProgress(entry));
     }
 
     public static float removalScale(Object entry) {
         if (!isRemoving(entry)) return 1.0f;
-        float p = easeInCubic(removalProgress(entry));
         // The row shrinks to at most 90% scale and slides up to 14 units, both eased in.
-        return 1.0f - p * 0.1f;
+        return 1.0f - easeInCubic(removalProgress(entry)) * 0.1f;
     }
 
     public static float removalSlide(Object entry) {
