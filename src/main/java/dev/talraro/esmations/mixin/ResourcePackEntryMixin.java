@@ -480,7 +480,7 @@ public abstract class ResourcePackEntryMixin implements ResourcePackMoveAccess {
 		if (esmations$controlPulseAt == 0L) return 1.0F;
 		// Pulse length is 280 ms divided by buttonSpeed, floored at 90 ms. Speed 2 gives 140 ms,
 		// and speed 4 gives 90 ms rather than 70.
-		float t = (float) (now - esmations$controlPulseAt) / Math.max(90_000_000L, (long) (280_000_000d / EsmationsConfig.buttonSpeed()));
+		float t = (float) (now - esmations$controlPulseAt) / Math.max(90_000_000L, (long) (ESMATIONS_CONTROL_PULSE_NANOS / EsmationsConfig.buttonSpeed()));
 		if (t >= 1.0F) {
 			esmations$controlPulseAt = 0L;
 			return 1.0F;

@@ -119,20 +119,20 @@ public abstract class ServerEntryMixin implements WorldEntryAnimationAccess {
             // The pulse lasts 280 ms divided by speed, but never less than 90 ms. At speed 2 it
             // lasts 140 ms; at speed 4 it is held at 90 ms.
             float t = (now - this.esmations$pulseAt) / (float) Math.max(90_000_000L,
-                    (long) (2.8E08F / speed));
+                    (long) (280_000_000.0F / speed));
             if (t >= 1) {
                 this.esmations$pulseAt = 0;
             } else if (t < 0.22F) {
-                this.esmations$pulse = 1 - 0.06F * esmations$smooth(
+                this.esmations$pulse = 1 - 0.06F * esmations$easeOutCubic(
                         t / 0.22F);
             } else if (t < 0.62F) {
                 this.esmations$pulse = 0.94F
-                        + 0.145F * esmations$smooth(
+                        + 0.145F * esmations$easeOutCubic(
                         (t - 0.22F) / 0.40F);
             } else {
                 this.esmations$pulse = 1.085F
                         - 0.085F
-                        * esmations$smooth(
+                        * esmations$easeOutCubic(
                         (t - 0.62F) / 0.38F);
             }
         }
@@ -182,7 +182,7 @@ public abstract class ServerEntryMixin implements WorldEntryAnimationAccess {
     }
 
     @Unique
-    private static float esmations$smooth(float t) {
+    private static float esmations$easeOutCubic(float t) {
         // Input is clamped to 0..1, then an ease-out cubic is applied.
         t = Math.max(0, Math.min(1, t));
         return 1 - (1 - t) * (1 - t) * (1 - t);
@@ -270,9 +270,6 @@ public abstract class ServerEntryMixin implements WorldEntryAnimationAccess {
         if (this.esmations$alphaChanged) {
             context.method_51422(1, 1, 1, 1);
             this.esmations$alphaChanged = false;
-        }
-        if (this.esmations$isHeld) {
-            return;
         }
     }
 

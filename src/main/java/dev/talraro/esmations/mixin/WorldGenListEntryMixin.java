@@ -92,7 +92,7 @@ public abstract class WorldGenListEntryMixin implements WorldGenEntryAnimationAc
         alpha *= removal ? WorldGenEntryAnimations.removalAlpha(this) : 1.0F;
         // Nearly invisible rows skip rendering entirely; no matrix or color change has been made
         // yet, so there is nothing to undo.
-        if (alpha < 0.015686275F) {
+        if (alpha < 4.0F / 255.0F) {
             this.esmations$visualAlpha = 0.0F;
             ci.cancel();
             return;
