@@ -88,7 +88,7 @@ public abstract class CustomizeFlatLevelScreenMixin implements FlatLayerRemovalA
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private void esmations$selectWorldGenEntry(Object entry) {
 		for (final class_364 element : ((class_437) (Object) this).method_25396()) {
-			if (element instanceof WorldGenAnimatedListAccess && (Object) element instanceof class_350 list) {
+			if (element instanceof WorldGenAnimatedListAccess && element instanceof class_350 list) {
 				if (list.method_25396().contains(entry)) list.method_25313((class_350.class_351) entry);
 				return;
 			}
@@ -101,7 +101,7 @@ public abstract class CustomizeFlatLevelScreenMixin implements FlatLayerRemovalA
 		for (final class_364 element : screen.method_25396()) {
 			// Returns the selection of the first child list that implements
 			// WorldGenAnimatedListAccess.
-			if (element instanceof WorldGenAnimatedListAccess && (Object) element instanceof class_350<?> list) {
+			if (element instanceof WorldGenAnimatedListAccess && element instanceof class_350<?> list) {
 				return list.method_25334();
 			}
 		}

@@ -107,7 +107,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 			),
 			index = 6
 	)
-	private int esmations$animateReorderingWorlds(int y) {
+	private int esmations$animateReorderingRows(int y) {
 
 	    if ((Object) this instanceof class_528 worlds) {
 
@@ -129,15 +129,15 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 	        }
 	    }
 	    if ((Object) this instanceof class_4267 servers) {
-	    	// indexForY returns -1 when no row top equals y, and renderY then receives -1 together
+	    	// esmations$indexForY returns -1 when no row top equals y, and renderY then receives -1 together
 	    	// with the raw y.
-	    	return ((ServerReorderListAccess) servers).esmations$getServerReorder().renderY(indexForY(y), y);
+	    	return ((ServerReorderListAccess) servers).esmations$getServerReorder().renderY(esmations$indexForY(y), y);
 	    }
 
 	    return y;
 	}
 	@Unique
-	private int indexForY(int y) {
+	private int esmations$indexForY(int y) {
 	    class_350<?> list = (class_350<?>) (Object) this;
 	    for (int i = 0; i < list.method_25396().size(); i++) {
 	        if (method_25337(i) == y) return i;
@@ -208,7 +208,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 
 	/** Record a press on a world or server list, but let vanilla handle selection. */
 	@Inject(method = "mouseClicked", at = @At("HEAD"))
-	private void esmations$detectWorldPress(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
+	private void esmations$detectReorderPress(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
 		// This hook does not cancel, so vanilla selection still runs after the press is recorded.
 		if ((Object) this instanceof class_528 worlds) {
 			((WorldReorderListAccess) worlds).esmations$getWorldReorder().mousePressed(mouseX, mouseY, button);
@@ -219,7 +219,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 
 	/** Animate while dragging; no list-content mutation occurs here. */
 	@Inject(method = "mouseDragged", at = @At("HEAD"), cancellable = true)
-	private void esmations$dragWorld(double mouseX, double mouseY, int button, double deltaX, double deltaY, CallbackInfoReturnable<Boolean> cir) {
+	private void esmations$dragReorderRow(double mouseX, double mouseY, int button, double deltaX, double deltaY, CallbackInfoReturnable<Boolean> cir) {
 		// Vanilla's drag handling is skipped only when the reorder motion consumed the drag.
 		if ((Object) this instanceof class_528 worlds && ((WorldReorderListAccess) worlds).esmations$getWorldReorder().mouseDragged(mouseX, mouseY, button)) {
 			cir.setReturnValue(true);
@@ -230,7 +230,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 
 	/** Finish a drag; when the reorder motion consumes the release, vanilla does not see it. */
 	@Inject(method = "mouseReleased", at = @At("HEAD"), cancellable = true)
-	private void esmations$releaseWorld(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
+	private void esmations$releaseReorderRow(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
 		if ((Object) this instanceof class_528 worlds && ((WorldReorderListAccess) worlds).esmations$getWorldReorder().mouseReleased(mouseX, mouseY, button)) {
 			cir.setReturnValue(true);
 		} else if ((Object) this instanceof class_4267 servers && ((ServerReorderListAccess) servers).esmations$getServerReorder().mouseReleased(mouseX, mouseY, button)) {
@@ -669,22 +669,22 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 	}
 
 	@Inject(method = "drawSelectionHighlight", at = @At("HEAD"), cancellable = true)
-	private void esmations$suppressVanillaWorldSelection(class_332 context, int y, int entryWidth, int entryHeight, int borderColor, int fillColor, CallbackInfo ci) {
+	private void esmations$suppressVanillaSelection(class_332 context, int y, int entryWidth, int entryHeight, int borderColor, int fillColor, CallbackInfo ci) {
 		// Keep the smooth outline (see renderList HEAD) but do not let vanilla
 		// draw its own outline too (displayed twice).
-		if ((Object) this instanceof WorldGenAnimatedListAccess && EsmationsConfig.worldGenSelectionMotion()) {
+		if (this instanceof WorldGenAnimatedListAccess && EsmationsConfig.worldGenSelectionMotion()) {
 			ci.cancel();
 			return;
 		}
 		class_310 client = class_310.method_1551();
 		// Vanilla's highlight is cancelled wherever the own outline is drawn at renderList HEAD:
 		// any list on a class_526 screen, or class_4267 on class_500.
-		if (EsmationsConfig.worldSelectionMotion() && client != null && ((client.field_1755 instanceof class_526) || ((Object) this instanceof class_4267 && (Object) client.field_1755 instanceof class_500))) { ci.cancel(); return; }
+		if (EsmationsConfig.worldSelectionMotion() && client != null && ((client.field_1755 instanceof class_526) || ((Object) this instanceof class_4267 && client.field_1755 instanceof class_500))) { ci.cancel(); return; }
 		// For packs, vanilla's highlight is cancelled only for class_521 lists on a class_5375
 		// screen with pack motion on.
 		if (!EsmationsConfig.packSelectionMotion() ||
 				client == null ||
-				!((Object) client.field_1755 instanceof class_5375) ||
+				!(client.field_1755 instanceof class_5375) ||
 				!((Object) this instanceof class_521)) return;
 		ci.cancel();
 	}
@@ -768,8 +768,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 		int index = list.method_25396().indexOf(selection);
 		if (index < 0) return;
 		var reorderMotion =
-				((WorldReorderListAccess)
-						(class_528) (Object) this)
+				((WorldReorderListAccess) this)
 						.esmations$getWorldReorder();
 		// Skipped while any row is dragging or returning, so the outline does not stay at a slot
 		// while rows slide.
@@ -784,9 +783,8 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 		int rawTop = method_25337(index);
 		int y = WorldSelectionOutline.animateY(
 				client.field_1755, rawTop);
-		float stableScale = selection instanceof WorldEntryAnimationAccess stableMotion
+		float scale = selection instanceof WorldEntryAnimationAccess stableMotion
 						? stableMotion.esmations$getInteractionScale() : 1.0F;
-		float scale = stableScale;
 		float centerX = x + width * 0.5F;
 		float centerY = y + height * 0.5F;
 		float outlineWidth = width * 0.5F * scale;
@@ -804,7 +802,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 	@Inject(method = "renderList", at = @At("HEAD"))
 	private void esmations$renderServerSelectionBehindEntries(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
 		class_310 client = class_310.method_1551();
-		if (!EsmationsConfig.worldSelectionMotion() || client == null || !((Object) client.field_1755 instanceof class_500) || !((Object) this instanceof class_4267 servers)) return;
+		if (!EsmationsConfig.worldSelectionMotion() || client == null || !(client.field_1755 instanceof class_500) || !((Object) this instanceof class_4267 servers)) return;
 		if (((ServerReorderListAccess) servers).esmations$getServerReorder().isDragging()) return;
 		class_350<?> list = (class_350<?>) (Object) this;
 		// Prefer the current selection; fall back to the visible cache only when
@@ -837,7 +835,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 		class_310 client = class_310.method_1551();
 		if (!EsmationsConfig.packSelectionMotion() ||
 				client == null ||
-				!((Object) client.field_1755 instanceof class_5375) ||
+				!(client.field_1755 instanceof class_5375) ||
 				!((Object) this instanceof class_521)) return;
 		class_350<?> list = (class_350<?>) (Object) this;
 		Object selected = list.method_25334();
@@ -886,7 +884,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 	@Inject(method = "getRowTop", at = @At("RETURN"), cancellable = true)
 	private void esmations$spaceSelectedServer(int index, CallbackInfoReturnable<Integer> cir) {
 		class_310 client = class_310.method_1551();
-		if (!EsmationsConfig.worldSelectionMotion() || client == null || !((Object) client.field_1755 instanceof class_500) || !((Object) this instanceof class_4267)) return;
+		if (!EsmationsConfig.worldSelectionMotion() || client == null || !(client.field_1755 instanceof class_500) || !((Object) this instanceof class_4267)) return;
 		class_350<?> list = (class_350<?>) (Object) this;
 		Object selected = list.method_25334();
 		int selectedIndex = list.method_25396().indexOf(selected);
@@ -899,7 +897,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 	private void esmations$extendServerListForSelection(CallbackInfoReturnable<Integer> cir) {
 		class_310 client = class_310.method_1551();
 		if (EsmationsConfig.worldSelectionMotion() && client != null &&
-				(Object) client.field_1755 instanceof class_500 &&
+				client.field_1755 instanceof class_500 &&
 				(Object) this instanceof class_4267 &&
 				((class_350<?>) (Object) this).method_25334() != null) {
 			// The 6px matches the shift given to every row after the selected server. It is added
@@ -927,7 +925,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 	 * visible row height.
 	 */
 	@Inject(method = "getEntryAtPosition", at = @At("HEAD"), cancellable = true)
-	private void esmations$worldEntryAtAnimatedPosition(
+	private void esmations$entryAtAnimatedPosition(
 			double mouseX,
 			double mouseY,
 			CallbackInfoReturnable<Object> cir
@@ -937,7 +935,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 		// class_4267 inside class_500.
 		if (client == null ||
 				!((Object) this instanceof class_528 && client.field_1755 instanceof class_526) &&
-				!((Object) this instanceof class_4267 && (Object) client.field_1755 instanceof class_500)) return;
+				!((Object) this instanceof class_4267 && client.field_1755 instanceof class_500)) return;
 		class_350<?> list = (class_350<?>) (Object) this;
 		if (mouseX < list.method_25342() || mouseX > list.method_31383()) {
 			cir.setReturnValue(null);
@@ -1011,7 +1009,7 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 		class_310 client = class_310.method_1551();
 		// This runs before the ScrollPolicy check, so the selection outline keeps tracking even
 		// with smooth scrolling off.
-		if (EsmationsConfig.worldSelectionMotion() && client != null && ((client.field_1755 instanceof class_526) || ((Object) this instanceof class_4267 && (Object) client.field_1755 instanceof class_500))) WorldSelectionOutline.updateSelection(client.field_1755, list.method_25334());
+		if (EsmationsConfig.worldSelectionMotion() && client != null && ((client.field_1755 instanceof class_526) || ((Object) this instanceof class_4267 && client.field_1755 instanceof class_500))) WorldSelectionOutline.updateSelection(client.field_1755, list.method_25334());
 		if (!ScrollPolicy.enabled()) {
 			esmations$resetState();
 			return;

@@ -107,7 +107,7 @@ public abstract class LanServerEntryMixin implements WorldEntryAnimationAccess {
     private boolean esmations$isSelected(class_310 client) {
         if (client == null || client.field_1755 == null) return false;
         for (class_364 element : client.field_1755.method_25396()) {
-            if ((Object) element instanceof class_4267 list && list.method_25334() == (Object) this) return true;
+            if (element instanceof class_4267 list && list.method_25334() == (Object) this) return true;
         }
         return false;
     }

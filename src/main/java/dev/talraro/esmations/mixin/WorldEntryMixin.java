@@ -492,7 +492,7 @@ public abstract class WorldEntryMixin implements WorldEntryAnimationAccess, Worl
 
 	@Unique
 	private boolean esmations$usesPlayArrow() {
-		return !((Object) this.field_19138 instanceof class_34.class_8578)
+		return !(this.field_19138 instanceof class_34.class_8578)
 			&& !this.field_19138.method_27021()
 			&& !this.field_19138.method_255()
 			&& !this.field_19138.method_54549()
