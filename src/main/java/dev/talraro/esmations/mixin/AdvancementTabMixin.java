@@ -80,7 +80,6 @@ public abstract class AdvancementTabMixin {
         CallbackInfo ci
     ) {
         esmations$tooltipCaptureActive = false;
-        boolean hoverEnabled = EsmationsConfig.advancementHover();
         boolean fadeEnabled = EsmationsConfig.advancementTooltipFade();
         int ox = class_3532.method_15357(field_2690);
         int oy = class_3532.method_15357(field_2689);
@@ -99,12 +98,6 @@ public abstract class AdvancementTabMixin {
         AdvancementHoverAnimations.setHovered(hovered);
         // With fading off, the tooltip shows at full alpha at once. The clock is cleared so a
         // later fade starts from the default step.
-        if (!hoverEnabled && !fadeEnabled) {
-            esmations$tooltipWidget = hovered;
-            esmations$tooltipAlpha = 1f;
-            esmations$tooltipFrameAt = 0L;
-            return;
-        }
         if (!fadeEnabled) {
             esmations$tooltipWidget = hovered;
             esmations$tooltipAlpha = 1f;

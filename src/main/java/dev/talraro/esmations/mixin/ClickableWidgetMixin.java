@@ -138,7 +138,7 @@ public abstract class ClickableWidgetMixin implements ClickableWidgetAnimationAc
 		final class_310 client = class_310.method_1551();
 		// Instances of class_350, gameplay interfaces and the world deletion flow render
 		// unmodified.
-		if ((Object) widget instanceof class_350 || client == null || esmations$isGameplayInterface(client) || CinematicTransition.isWorldDeletionFlow()) {
+		if (widget instanceof class_350 || client == null || esmations$isGameplayInterface(client) || CinematicTransition.isWorldDeletionFlow()) {
 			return;
 		}
 
@@ -165,7 +165,7 @@ public abstract class ClickableWidgetMixin implements ClickableWidgetAnimationAc
 		if (!uniformForegroundFade || preserveStaggeredEntrance) {
 			// Cancelling here returns before the RETURN injection runs. Nothing has been pushed or
 			// changed yet, so nothing needs undoing.
-			if ((entranceActive || leaving) && entranceAlpha * exitAlpha * this.field_22765 < 0.015686275F) {
+			if ((entranceActive || leaving) && entranceAlpha * exitAlpha * this.field_22765 < 4.0F / 255.0F) {
 				ci.cancel();
 				return;
 			}
@@ -184,7 +184,7 @@ public abstract class ClickableWidgetMixin implements ClickableWidgetAnimationAc
 
 		// The same cut-off, now including the Create World tab fade.
 		if (!uniformForegroundFade || preserveStaggeredEntrance) {
-			if (entranceAlpha * exitAlpha * tabAlpha * this.field_22765 < 0.015686275F) {
+			if (entranceAlpha * exitAlpha * tabAlpha * this.field_22765 < 4.0F / 255.0F) {
 				ci.cancel();
 				return;
 			}
@@ -198,8 +198,8 @@ public abstract class ClickableWidgetMixin implements ClickableWidgetAnimationAc
 			this.esmations$alphaChanged = true;
 		}
 		float scale = entranceScale * tabSample.scale();
-		final boolean interactive = (Object) widget instanceof class_4264
-			&& !((Object) widget instanceof class_357)
+		final boolean interactive = widget instanceof class_4264
+			&& !(widget instanceof class_357)
 			&& !(client.field_1755 instanceof EsmationsConfigScreen)
 			&& !CinematicTransition.isActive()
 			&& (EsmationsConfig.buttonHover() || EsmationsConfig.buttonPulse());
@@ -350,7 +350,7 @@ public abstract class ClickableWidgetMixin implements ClickableWidgetAnimationAc
 	private void esmations$mouseClicked(double mouseX, double mouseY, int button, CallbackInfoReturnable<Boolean> cir) {
 		final class_339 widget = (class_339) (Object) this;
 		final class_310 client = class_310.method_1551();
-		if ((Object) widget instanceof class_357 || !((Object) widget instanceof class_4264) || esmations$isGameplayInterface(client) || client.field_1755 instanceof EsmationsConfigScreen) {
+		if (widget instanceof class_357 || !(widget instanceof class_4264) || esmations$isGameplayInterface(client) || client.field_1755 instanceof EsmationsConfigScreen) {
 			return;
 		}
 		// Only a left click inside an active, visible widget starts a pulse. A new click during a

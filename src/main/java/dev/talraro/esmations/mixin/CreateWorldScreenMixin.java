@@ -86,7 +86,7 @@ public abstract class CreateWorldScreenMixin {
 		// field_42164 may be null. Tabs are taken only from class_8209 children.
 		if (this.field_42164 != null) {
 			for (final class_364 element : this.field_42164.method_25396()) {
-				if ((Object) element instanceof class_8209 tabButton) tabs.add(tabButton.method_49609());
+				if (element instanceof class_8209 tabButton) tabs.add(tabButton.method_49609());
 			}
 		}
 		// With no tabs, nothing is registered, and tick and clear then act on an unregistered

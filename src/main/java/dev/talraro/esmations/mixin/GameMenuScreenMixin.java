@@ -39,7 +39,7 @@ public abstract class GameMenuScreenMixin {
         // entrance and exit multiply: entrance 0.5 with exit 0.2 gives 0.4.
         float alpha = InWorldOverlayFadeComposer.isManaged(client) ? 1.0f : entrance * (1.0f - exit);
         // Below this alpha the icon is skipped entirely.
-        if (alpha < 0.015686275f) {
+        if (alpha < 4.0f / 255.0f) {
             return;
         }
 

@@ -57,7 +57,7 @@ public abstract class LogoDrawerMixin
         class_310 client = class_310.method_1551();
         long now = System.nanoTime();
         // Leaving the screen resets the timers, so returning always waits the full 60 s.
-        if (client == null || !((Object) client.field_1755 instanceof class_442))
+        if (client == null || !(client.field_1755 instanceof class_442))
         {
             esmations$reset(now);
             return;

@@ -50,7 +50,7 @@ public abstract class ModMenuBadgeMixin {
             // The default badge is kept while the button is untransformed; otherwise it is redrawn here.
             ci.cancel();
             // Below this alpha the badge is suppressed entirely rather than drawn faintly.
-            if (alpha < 0.015686275f) return;
+            if (alpha < 4.0f / 255.0f) return;
             // The button draws its badge inside its own render, under the scale and offset that
             // ClickableWidgetMixin already pushed, so only the alpha is applied here.
             RenderSystem.enableBlend();

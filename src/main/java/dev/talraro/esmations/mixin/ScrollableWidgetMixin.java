@@ -81,7 +81,7 @@ public abstract class ScrollableWidgetMixin {
     }
 
     @Inject(method = "renderWidget", at = @At("HEAD"))
-    private void esmations$renderButton(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+    private void esmations$renderWidget(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         if (!ScrollPolicy.enabled()) {
             // Dropping state means a later re-enable re-seeds from the current position.
             esmations$resetState();

@@ -39,7 +39,7 @@ public abstract class SliderWidgetMixin implements SliderAnimationAccess {
     @Unique private boolean esmations$matrixPushed;
 
     @Inject(method = "renderWidget", at = @At("HEAD"))
-    private void esmations$renderButtonHead(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+    private void esmations$renderWidgetHead(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         class_357 widget = (class_357) (Object) this;
         this.esmations$matrixPushed = false;
 
@@ -112,7 +112,7 @@ public abstract class SliderWidgetMixin implements SliderAnimationAccess {
     }
 
     @Inject(method = "renderWidget", at = @At("RETURN"))
-    private void esmations$renderButtonReturn(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+    private void esmations$renderWidgetReturn(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         class_357 widget = (class_357) (Object) this;
         if (EsmationsConfig.sliderHandleOutline()
                 && widget.field_22763
@@ -168,8 +168,8 @@ public abstract class SliderWidgetMixin implements SliderAnimationAccess {
         long now = System.nanoTime();
         // Scrolling counts as interaction for 115 ms, and the bounce is scheduled to start when
         // that window ends.
-        this.esmations$scrollActiveUntil = now + (long) (115_000_000_000.0 / 1_000.0);
-        this.esmations$releasePulseAt = now + (long) (115_000_000_000.0 / 1_000.0);
+        this.esmations$scrollActiveUntil = now + 115_000_000L;
+        this.esmations$releasePulseAt = now + 115_000_000L;
     }
 
     @Unique

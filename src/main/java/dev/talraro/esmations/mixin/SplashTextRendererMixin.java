@@ -38,7 +38,7 @@ public abstract class SplashTextRendererMixin {
         class_310 client = class_310.method_1551();
         // With motion off or the screen not a class_442, the flag stays false and nothing is
         // popped.
-        if (!EsmationsConfig.logoMotion() || client == null || !((Object)client.field_1755 instanceof class_442)) {
+        if (!EsmationsConfig.logoMotion() || client == null || !(client.field_1755 instanceof class_442)) {
             return;
         }
 

@@ -67,9 +67,9 @@ public abstract class StatsItemEntryMixin {
             // the first frame. With buttonSpeed 1 and dt 0.016, response is 1 - e^-0.2, about
             // 0.18, so each frame closes about 18% of the gap.
             float response = 1.0F - (float)Math.exp(-12.5F * (float)EsmationsConfig.buttonSpeed() * dt);
-            esmations$visualY += ((float)y - esmations$visualY) * response;
+            esmations$visualY += (y - esmations$visualY) * response;
             // Snap once within 0.05 px so the row settles instead of approaching forever.
-            if (Math.abs(esmations$visualY - (float)y) < 0.05F) {
+            if (Math.abs(esmations$visualY - y) < 0.05F) {
                 esmations$visualY = y;
             }
 

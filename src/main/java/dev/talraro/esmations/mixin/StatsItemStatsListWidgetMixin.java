@@ -162,7 +162,6 @@ public abstract class StatsItemStatsListWidgetMixin implements StatsCategoryList
             return;
         }
         esmations$ensureHeaderState();
-        // Icon draws arrive in column order; with a sort arrow present, the call right after them is the vanilla arrow and is skipped.
         int call = esmations$renderIconCall++;
         int count = this.field_45422.length;
         // When a sort column was set at frame start, the call right after the icons is the vanilla

@@ -11,6 +11,7 @@ import net.minecraft.class_8666;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -28,7 +29,7 @@ public abstract class TabButtonWidgetMixin {
         class_327 textRenderer = class_310.method_1551().field_1772;
         boolean hovered = button.field_22763 && button.field_22764 && button.method_25405(mouseX, mouseY);
         int baseColor = button.field_22763 ? -1 : -6250336;
-        float selectedAlpha = clamp01(CreateWorldTabAnimations.selectionAlpha(button.method_49609()));
+        float selectedAlpha = esmations$clamp01(CreateWorldTabAnimations.selectionAlpha(button.method_49609()));
 
         // The texture variant flips at the halfway point of the selection fade.
         context.method_52706(field_45391.method_52729(selectedAlpha >= 0.5f, hovered), button.method_46426(), button.method_46427(), button.method_25368(), button.method_25364());
@@ -42,12 +43,13 @@ public abstract class TabButtonWidgetMixin {
         // y+8, so alpha 0.5 gives y+9.
         int textY = Math.round(normalY + (selectedY - normalY) * selectedAlpha);
         context.method_27534(textRenderer, button.method_25369(), button.method_46426() + button.method_25368() / 2, textY, baseColor);
-        if (selectedAlpha > 0.001f) context.method_25294(lineX, lineY, lineX + lineWidth, lineY + 1, withAlpha(baseColor, selectedAlpha));
+        if (selectedAlpha > 0.001f) context.method_25294(lineX, lineY, lineX + lineWidth, lineY + 1, esmations$withAlpha(baseColor, selectedAlpha));
         // Cancelling skips vanilla drawing so the tab is not drawn twice.
         ci.cancel();
     }
-    private static int withAlpha(int color, float multiplier) {
-        float alpha = clamp01(multiplier);
+    @Unique
+    private static int esmations$withAlpha(int color, float multiplier) {
+        float alpha = esmations$clamp01(multiplier);
         // A fully faded line keeps its color but gets zero alpha bits.
         if (alpha <= 0.001f) return color & 0x00FFFFFF;
 
@@ -58,5 +60,6 @@ public abstract class TabButtonWidgetMixin {
         int value = Math.max(4, Math.min(255, Math.round(original * alpha)));
         return color & 0x00FFFFFF | value << 24;
     }
-    private static float clamp01(float value) { return Math.max(0.0f, Math.min(1.0f, value)); }
+    @Unique
+    private static float esmations$clamp01(float value) { return Math.max(0.0f, Math.min(1.0f, value)); }
 }
