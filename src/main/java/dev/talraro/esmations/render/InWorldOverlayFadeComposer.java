@@ -127,7 +127,7 @@ public final class InWorldOverlayFadeComposer {
 			);
 			RenderSystem.backupProjectionMatrix();
 			RenderSystem.setProjectionMatrix(
-				new Matrix4f().setOrtho(0.0F, (float) drawWidth, (float) drawHeight, 0.0F, -1000.0F, 1000.0F),
+				new Matrix4f().setOrtho(0.0F, drawWidth, drawHeight, 0.0F, -1000.0F, 1000.0F),
 				class_8251.field_43361
 			);
 
@@ -141,15 +141,15 @@ public final class InWorldOverlayFadeComposer {
 			buffer.method_1328(class_293.class_5596.field_27382,
 				class_290.field_1585);
 			buffer
-				.method_22918(matrix, 0.0F, (float) drawHeight, 0.0F)
+				.method_22918(matrix, 0.0F, drawHeight, 0.0F)
 				.method_22913(0.0F, 0.0F)
 				.method_1344();
 			buffer
-				.method_22918(matrix, (float) drawWidth, (float) drawHeight, 0.0F)
+				.method_22918(matrix, drawWidth, drawHeight, 0.0F)
 				.method_22913(maxU, 0.0F)
 				.method_1344();
 			buffer
-				.method_22918(matrix, (float) drawWidth, 0.0F, 0.0F)
+				.method_22918(matrix, drawWidth, 0.0F, 0.0F)
 				.method_22913(maxU, maxV)
 				.method_1344();
 			buffer

@@ -22,7 +22,7 @@ public final class WorldCreationFlow {
         if (client == null) return;
         class_437 source = from;
         // A null source falls back to the current screen when that screen is a world selection.
-        if (!(source instanceof class_526) && source == null && client.field_1755 instanceof class_526) {
+        if (source == null && client.field_1755 instanceof class_526) {
             source = client.field_1755;
         }
 
