@@ -109,33 +109,21 @@ public abstract class EntryListWidgetMixin implements WorldReorderLayoutAccess {
 	)
 	private int esmations$animateReorderingRows(int y) {
 
+	    // With no row at y, renderY receives -1 and gives the raw y back.
 	    if ((Object) this instanceof class_528 worlds) {
-
-	        class_350<?> list =
-	                (class_350<?>)(Object)this;
-
-	        WorldReorderMotion motion =
-	                ((WorldReorderListAccess)worlds)
-	                        .esmations$getWorldReorder();
-
-	        for (int i = 0; i < list.method_25396().size(); i++) {
-
-	            // The incoming y came from method_25337, which already includes every getRowTop
-	            // offset added below, so an equal row top gives back the row index. The first row
-	            // with an equal top wins. If none matches, y is returned unchanged.
-	            if (method_25337(i) == y) {
-	                return motion.renderY(i, y);
-	            }
-	        }
+	    	return ((WorldReorderListAccess) worlds).esmations$getWorldReorder().renderY(esmations$indexForY(y), y);
 	    }
 	    if ((Object) this instanceof class_4267 servers) {
-	    	// esmations$indexForY returns -1 when no row top equals y, and renderY then receives -1 together
-	    	// with the raw y.
 	    	return ((ServerReorderListAccess) servers).esmations$getServerReorder().renderY(esmations$indexForY(y), y);
 	    }
 
 	    return y;
 	}
+	/**
+	 * The incoming y came from method_25337, which already includes every getRowTop offset added
+	 * below, so an equal row top gives back the row index. The first row with an equal top wins;
+	 * with none, -1.
+	 */
 	@Unique
 	private int esmations$indexForY(int y) {
 	    class_350<?> list = (class_350<?>) (Object) this;
